@@ -132,11 +132,11 @@ class JPKIAuthMacroFuncUtil {
     	
   	  	StackTraceElement[] ste = currentException.getStackTrace();
   	  	// The macro name comes first, then the code after a literal "0x" in
-  	  	// JPKIAuthStringUtil.toHexOctet form. For 0x8010006C the name part is SCARD_W_CHV_BLOCKED;
+  	  	// JPKIStringUtil.toHexOctet form. For 0x8010006C the name part is SCARD_W_CHV_BLOCKED;
   	  	// an unmapped code shows UNKNOWN.
   	  	strMsg = JPKIAuthMacroDefine.getMacroName(winErrorCode);
   		strMsg = ste[0].getMethodName() + ":" + "JPKI Libエラー<" + strMsg + ":0x"		// メンバ名
-            	+ JPKIAuthStringUtil.toHexOctet(winErrorCode) + ">が発生しました。(" + ste[0].getClassName().concat(".java:") + ste[0].getLineNumber() + ")"; // コードと行数を出力
+            	+ JPKIStringUtil.toHexOctet(winErrorCode) + ">が発生しました。(" + ste[0].getClassName().concat(".java:") + ste[0].getLineNumber() + ")"; // コードと行数を出力
          log.info("int winErrorCode, Exception currentEx_END");
          return strMsg;
     }
@@ -158,7 +158,7 @@ class JPKIAuthMacroFuncUtil {
     		// Same layout as the two-argument form: method, macro name, code, then class and line
     		// of frame 0.
     		strMsg = ste[0].getMethodName() + ":"
-        		+ "JPKI Libエラー<" + strMsg + ":0x" + JPKIAuthStringUtil.toHexOctet(winErrorCode) + ">が発生しました。"
+        		+ "JPKI Libエラー<" + strMsg + ":0x" + JPKIStringUtil.toHexOctet(winErrorCode) + ">が発生しました。"
         		+ "(" + ste[0].getClassName().concat(".java:")	+ ste[0].getLineNumber() + ")";
       log.info("windowsError(int winErrorCode, Exception currentEx, Exception ex)_END");
       return strMsg;
