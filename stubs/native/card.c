@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the IC card and its reader: the native libraries JPKIjni (the card crypto calls
- * that JPKICryptNative and its per-key subclasses declare) and JPKIGetCardTypeJNI (the card type
- * that JPKIUserCertService reads). No machine here has a card reader, so this file plays the card.
+ * that JPKICryptNative and its per-key subclasses JPKICryptAuthNative and JPKICryptSignNative
+ * declare) and JPKIGetCardTypeJNI (the card type that JPKIUserCertService reads). No machine
+ * here has a card reader, so this file plays the card.
  *
  * The inserted card is a folder named by the Java system property "jpki.card"; no property or
  * no folder means no card. The folder holds what a card holds (stubs/java/.../CardDataMaker
@@ -259,6 +260,8 @@ JNIEXPORT jboolean JNICALL Java_jp_go_pelvevo_appli_##CLS##_cryptReleaseContextN
 JNIEXPORT jbyteArray JNICALL Java_jp_go_pelvevo_appli_##CLS##_cryptSignHashNative(JNIEnv *env, jobject self, jbyteArray digest) { return sign_hash(env, digest); }
 
 CARD_KEY_NATIVES(JPKICryptNative, "resident", 1)
+CARD_KEY_NATIVES(JPKICryptAuthNative, "auth", 2)
+CARD_KEY_NATIVES(JPKICryptSignNative, "sign", 2)
 
 /* JPKIUserCertService.getCardTypeJNI: 0 with id and tokenInfo set, -1 with no card. */
 JNIEXPORT jint JNICALL Java_jp_go_pelvevo_appli_JPKIUserCertService_getCardTypeJNI(JNIEnv *env, jobject self) {

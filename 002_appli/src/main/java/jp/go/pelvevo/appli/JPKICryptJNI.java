@@ -27,7 +27,18 @@ public class JPKICryptJNI  {
     /**
      * One manager per instance, so handles go back through the same object that produced them.
      */
-    JPKICryptJNIManager jpkiCryptJNIManager = new JPKICryptJNIManager();
+    JPKICryptJNIManager jpkiCryptJNIManager;
+
+    public JPKICryptJNI() {
+        this(new JPKICryptJNIManager());
+    }
+
+    /**
+     * Over the manager of another key (JPKICryptAuthJNI, JPKICryptSignJNI).
+     */
+    JPKICryptJNI(JPKICryptJNIManager manager) {
+        jpkiCryptJNIManager = manager;
+    }
 /* START CRYPT API */
     public long cryptAcquireContext(int flag) throws JPKICryptJNIException {
         log.info("cryptAcquireContext(int flag)_START");

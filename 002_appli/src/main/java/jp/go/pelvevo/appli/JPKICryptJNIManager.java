@@ -82,6 +82,9 @@ class JPKICryptJNIManager {
 	 */
 	private int hashFinish;												//Digest完了フラグ
 	static int cardloginFlag;											//カードログインフラグ
+	private final boolean				authKey;							//利用者証明用の鍵
+	private final int					passwordMin;						//パスワードの最小桁数
+	private final int					passwordMax;						//パスワードの最大桁数
 																		//1:パスワード認証成功時、
 																		//2:券面入力補助用PIN認証開始時、
 																		//3:券面入力補助用PIN認証完了時
@@ -89,8 +92,17 @@ class JPKICryptJNIManager {
 
 
 	JPKICryptJNIManager() {
+		this(new JPKICryptNative());
+	}
+
+	//鍵ごとのNativeクラスを指定するコンストラクタ
+	//利用者証明用(JPKICryptAuthNative)は JPKIAuthPasswordDialog で4桁、それ以外は JPKIPasswordDialog で4~16桁
+	JPKICryptJNIManager(JPKICryptNative cryptNative) {
+		authKey = cryptNative instanceof JPKICryptAuthNative;
+		passwordMin = authKey ? JPKIAuthMacroDefine.JPKI_JAVA_WRAPPER_PASSWORD_LIMIT_MINI : 4;
+		passwordMax = authKey ? JPKIAuthMacroDefine.JPKI_JAVA_WRAPPER_PASSWORD_LIMIT_MAX : 16;
 		jpkiCryptJNIUtil = new JPKICryptJNIUtil();							//C言語JNIユーティリティ
-		jpkiCryptJNINative = new JPKICryptJNINative();						//C言語JNIネイティブ
+		jpkiCryptJNINative = new JPKICryptJNINative(cryptNative);			//C言語JNIネイティブ
 		jpkiMacroFuncUtil = new JPKIMacroFuncUtil();
 		hashFinish = 0;														//Digest完了フラグ
 		// cardloginFlag is static, so creating any manager resets the login state seen by every
@@ -171,8 +183,8 @@ class JPKICryptJNIManager {
 					int passwordRetry = 0;
 
 						// The loop repeats until the user cancels, the native login succeeds or
-						// the native side throws. Passwords under 4 or over 16 characters show the
-						// same message as a failed login and ask again without calling the native
+						// the native side throws. Passwords shorter or longer than the key allows
+						// (4 to 16 characters, exactly 4 for the authentication key) show the same message as a failed login and ask again without calling the native
 						// login.
 						while (true) {
 
@@ -184,8 +196,17 @@ class JPKICryptJNIManager {
 								e.printStackTrace();
 							}
 
-							jpkiPasswordDialog = new JPKIPasswordDialog();
-							passwordRetry = jpkiPasswordDialog.showPWDialog();
+							if (authKey) {
+								JPKIAuthPasswordDialog jpkiAuthPasswordDialog = new JPKIAuthPasswordDialog();
+								passwordRetry = jpkiAuthPasswordDialog.showPWDialog();
+								strPassword = jpkiAuthPasswordDialog.getPassword();
+								jpkiAuthPasswordDialog.clearPassword();
+							} else {
+								jpkiPasswordDialog = new JPKIPasswordDialog();
+								passwordRetry = jpkiPasswordDialog.showPWDialog();
+								strPassword = jpkiPasswordDialog.getPassword();
+								jpkiPasswordDialog.clearPassword();
+							}
 							//パスワード取消
 							if (passwordRetry != 0) {
 								// A nonzero dialog result is treated as a cancel and ends
@@ -200,11 +221,8 @@ class JPKICryptJNIManager {
 										this.errorMessage);
 							}
 
-							strPassword = jpkiPasswordDialog.getPassword();
-							jpkiPasswordDialog.clearPassword();
-
-							//パスワードが4文字に満たない場合再入力
-							if (strPassword.length() < 4) {
+							//パスワードが最小桁数に満たない場合再入力
+							if (strPassword.length() < passwordMin) {
 								JFrame dialogFrame = new JFrame();
 								Object[] options = {"OK"};
 								log.warning("cryptAcquireContextManager(int flag)_Under4Byte");
@@ -216,8 +234,8 @@ class JPKICryptJNIManager {
 
 							}
 
-							//パスワードが16文字を超える場合再入力
-							if (strPassword.length() > 16) {
+							//パスワードが最大桁数を超える場合再入力
+							if (strPassword.length() > passwordMax) {
 								JFrame dialogFrame = new JFrame();
 								Object[] options = {"OK"};
 								log.warning("cryptAcquireContextManager(int flag)_16Byte");

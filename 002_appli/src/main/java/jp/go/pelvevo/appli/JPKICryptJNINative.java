@@ -79,12 +79,21 @@ public class JPKICryptJNINative {
      * コンストラクタ
      */
     JPKICryptJNINative() {
+        // Created once per wrapper. Finalize relies on this same object's hCardLib to tell whether
+        // there is anything left to release.
+        this(new JPKICryptNative());
+    }
+
+    /**
+     * コンストラクタ(鍵ごとのNativeクラスを指定)
+     *
+     * @param cryptNative 鍵のNativeクラス(JPKICryptNative またはそのサブクラス)
+     */
+    JPKICryptJNINative(JPKICryptNative cryptNative) {
         /** JNILog */
         log.info("JPKICryptJNINative()_Constructor");
 
-        // Created once per wrapper. Finalize relies on this same object's hCardLib to tell whether
-        // there is anything left to release.
-        jpkicryptNative = new JPKICryptNative();
+        jpkicryptNative = cryptNative;
 
         //Macro関数を参照
         jpkiMacroFuncUtil = new JPKIMacroFuncUtil();
