@@ -97,9 +97,9 @@ public class CardDataMaker {
         X509Certificate root = ca("CN=JPKI Root CA,O=JPKI,C=JP", rootKey, null, null, "root");
         X509Certificate residentCa = ca("CN=Tokyo-to CA,OU=Tokyo-to,O=JPKI,C=JP", rsa(), root, rootKey.getPrivate(), "resident");
         KeyPair residentCaKey = lastKey;
-        X509Certificate authCa = ca("CN=Auth CA,OU=JPKI for user authentication,O=JPKI,C=JP", rsa(), null, null, "auth");
+        X509Certificate authCa = ca("OU=JPKI for user authentication,O=JPKI,C=JP", rsa(), null, null, "auth");
         KeyPair authCaKey = lastKey;
-        X509Certificate signCa = ca("CN=Sign CA,OU=JPKI for digital signature,O=JPKI,C=JP", rsa(), null, null, "sign");
+        X509Certificate signCa = ca("OU=JPKI for digital signature,O=JPKI,C=JP", rsa(), null, null, "sign");
         KeyPair signCaKey = lastKey;
         X509Certificate govCa = ca("CN=Government CA,O=Government,C=JP", rsa(), null, null, "gov");
         KeyPair govCaKey = lastKey;
@@ -174,6 +174,12 @@ public class CardDataMaker {
             String crl, Date from, Date to, boolean revoke) throws Exception {
         JcaX509v3CertificateBuilder b = builder(ca, subject, key, from, to);
         b.addExtension(Extension.keyUsage, true, new KeyUsage(KeyUsage.digitalSignature | KeyUsage.nonRepudiation));
+        if (ca.getSubjectX500Principal().getName().contains("O=JPKI")) {
+            // the issuer's own name, which the viewer shows as 発行者
+            String issuer = crl == null ? "東京都" : "個人番号カード発行局";
+            b.addExtension(Extension.issuerAlternativeName, false, new GeneralNames(
+                    new GeneralName(new X500Name("C=JP,O=JPKI,OU=" + issuer))));
+        }
         if (basicData) {
             b.addExtension(Extension.subjectAlternativeName, false, new GeneralNames(new GeneralName[] {
                 otherName(OID_NAME, NAME), otherName(OID_BIRTH, BIRTH), otherName(OID_GENDER, GENDER),

@@ -1,0 +1,28 @@
+package jp.go.pelvevo.appli;
+
+import java.net.Authenticator;
+import java.net.PasswordAuthentication;
+
+/**
+ * プロキシのBasic認証(PROXY_USER, PROXY_PASSWORD)
+ */
+class JPKIHttpAuthenticator extends Authenticator {
+
+	private String user;
+	private String password;
+
+	JPKIHttpAuthenticator(String user, String password) {
+		this.user = user;
+		this.password = password;
+	}
+
+	/**
+	 * Answers only the proxy's request; a server asking for its own credentials gets none.
+	 */
+	protected PasswordAuthentication getPasswordAuthentication() {
+		if (getRequestorType() != RequestorType.PROXY) {
+			return null;
+		}
+		return new PasswordAuthentication(user, password.toCharArray());
+	}
+}
