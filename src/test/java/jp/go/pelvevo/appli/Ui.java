@@ -73,13 +73,6 @@ final class Ui {
                 found.addAll(all(c, test));
             }
         }
-        if (root instanceof Window) {
-            for (Window w : ((Window) root).getOwnedWindows()) {
-                if (w.isShowing()) {
-                    found.addAll(all(w, test));
-                }
-            }
-        }
         return found;
     }
 
@@ -89,10 +82,28 @@ final class Ui {
                 || (c instanceof JOptionPane && text.equals(((JOptionPane) c).getMessage()));
     }
 
-    /** Presses the button with this text in the window. */
+    /**
+     * Presses the button with this text in the window; returns once its action is done or has
+     * opened a modal dialog.
+     */
     static void press(Window w, String button) throws Exception {
         AbstractButton b = (AbstractButton) all(w, text(button)).get(0);
-        SwingUtilities.invokeAndWait(b::doClick);
+        SwingUtilities.invokeLater(b::doClick);
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** The showing dialog with this title. */
+    static JDialog dialog(String title) throws Exception {
+        return (JDialog) window(c -> c instanceof JDialog && title.equals(((JDialog) c).getTitle()));
+    }
+
+    /** Closes every window the test left open. */
+    static void closeAll() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
     }
 
     /** Types text key by key into a text field. */
@@ -107,8 +118,7 @@ final class Ui {
 
     /** Answers the password dialog whose title is given: types the password and presses OK. */
     static JDialog password(String title, String password) throws Exception {
-        JDialog d = (JDialog) window(c -> c instanceof JDialog && title.equals(((JDialog) c).getTitle())
-                && !all(c, JPasswordField.class).isEmpty());
+        JDialog d = dialog(title);
         type(all(d, JPasswordField.class).get(0), password);
         press(d, "OK");
         return d;
@@ -116,7 +126,7 @@ final class Ui {
 
     /** Cancels the password dialog whose title is given. */
     static void cancelPassword(String title) throws Exception {
-        press(window(c -> c instanceof JDialog && title.equals(((JDialog) c).getTitle())), "ｷｬﾝｾﾙ");
+        press(dialog(title), "ｷｬﾝｾﾙ");
     }
 
     /** Waits for the message box saying message and closes it with OK. */
