@@ -25,9 +25,11 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERNull;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERTaggedObject;
 import org.bouncycastle.asn1.DERUTF8String;
+import org.bouncycastle.asn1.ocsp.OCSPObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.CRLDistPoint;
@@ -107,6 +109,7 @@ public class CardDataMaker {
         KeyPair ocspKey = rsa();
         JcaX509v3CertificateBuilder ocsp = builder(root, "CN=OCSP Responder,O=JPKI,C=JP", ocspKey, from, to);
         ocsp.addExtension(Extension.extendedKeyUsage, false, new ExtendedKeyUsage(KeyPurposeId.id_kp_OCSPSigning));
+        ocsp.addExtension(OCSPObjectIdentifiers.id_pkix_ocsp_nocheck, false, DERNull.INSTANCE);
         writeCert("ocsp.cer", sign(ocsp, rootKey.getPrivate()));
         writeKey(dir.resolve("ocsp.key"), ocspKey.getPrivate());
 

@@ -141,6 +141,8 @@ class JPKIGovPostVerify {
         //Environment iniファイルの取得
         iniInfo = JPKIProperty.getInstance();
 
+        // 署名後に freeIChandle が jpkiCrypt を null にするので、レスポンス検証用に保持する
+        JPKICryptJNIInterface crypt = jpkiCrypt;
         // OCSPリクエストの作成
         try {
             // The hash algorithm follows the user certificate's: 0L for SHA-1, 2L for anything
@@ -201,7 +203,7 @@ class JPKIGovPostVerify {
         }
 
         // OCSPレスポンスのチェック
-        CertStatus = ocspres.chkOCSPResponse( caCert, nonceValue, jpkiCrypt);
+        CertStatus = ocspres.chkOCSPResponse( caCert, nonceValue, crypt);
 
         return CertStatus;
     }

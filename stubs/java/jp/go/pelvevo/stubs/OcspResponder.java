@@ -1,0 +1,186 @@
+/*
+ * STAND-IN for the OCSP responder (the certificate validation server that CVS_URL names), which no
+ * machine here can reach. A small HTTP server on 127.0.0.1; BouncyCastle's OCSP classes do the
+ * work. It answers each CertID of a request good, revoked (with time and reason, from revoked.txt
+ * beside the data maker's certificates) or unknown (a serial number the data maker never issued),
+ * copies the request's nonce, signs with the OCSP responder certificate that the data maker's root
+ * CA issued and includes it. Each single response also carries the path validation result as an
+ * INTEGER extension (0 good, 203 revoked, 206 unknown), which the library reads. A request that
+ * does not parse gets malformedRequest.
+ *
+ * Usage: OcspResponder DATA-DIR [PORT]   (prints the URL to put in CVS_URL)
+ */
+package jp.go.pelvevo.stubs;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyFactory;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Stream;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.ocsp.OCSPObjectIdentifiers;
+import org.bouncycastle.asn1.x509.CRLReason;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.Extensions;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.ocsp.BasicOCSPRespBuilder;
+import org.bouncycastle.cert.ocsp.CertificateStatus;
+import org.bouncycastle.cert.ocsp.OCSPReq;
+import org.bouncycastle.cert.ocsp.OCSPResp;
+import org.bouncycastle.cert.ocsp.OCSPRespBuilder;
+import org.bouncycastle.cert.ocsp.Req;
+import org.bouncycastle.cert.ocsp.RespID;
+import org.bouncycastle.cert.ocsp.RevokedStatus;
+import org.bouncycastle.cert.ocsp.UnknownStatus;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+
+public class OcspResponder {
+
+    /** The single response extension that carries the path validation result. */
+    public static final ASN1ObjectIdentifier RESULT = new ASN1ObjectIdentifier("1.3.6.1.4.1.32473.1");
+
+    /** Faults a test may ask for, to see the library refuse the answer. */
+    public enum Fault { NONE, NONCE, SIGNATURE }
+
+    private final HttpServer server;
+    private final X509CertificateHolder responderCert;
+    private final PrivateKey responderKey;
+    private final Set<BigInteger> issued = new HashSet<>();
+    private final Map<BigInteger, String[]> revoked = new HashMap<>();
+    private volatile Fault fault = Fault.NONE;
+
+    public static void main(String[] args) throws Exception {
+        OcspResponder responder = start(Path.of(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        System.out.println("CVS_URL=" + responder.url());
+    }
+
+    /** Starts the responder on 127.0.0.1 (port 0: one the system chooses) over the data maker's folder. */
+    public static OcspResponder start(Path data, int port) throws Exception {
+        return new OcspResponder(data, port);
+    }
+
+    private OcspResponder(Path data, int port) throws Exception {
+        responderCert = new X509CertificateHolder(Files.readAllBytes(data.resolve("ocsp.cer")));
+        responderKey = readKey(data.resolve("ocsp.key"));
+        CertificateFactory factory = CertificateFactory.getInstance("X.509");
+        for (String folder : new String[] {"certs", "ca"}) {
+            try (Stream<Path> files = Files.list(data.resolve(folder))) {
+                for (Path f : (Iterable<Path>) files::iterator) {
+                    try (InputStream in = Files.newInputStream(f)) {
+                        issued.add(((X509Certificate) factory.generateCertificate(in)).getSerialNumber());
+                    }
+                }
+            }
+        }
+        for (String line : Files.readAllLines(data.resolve("revoked.txt"))) {
+            String[] f = line.trim().split(" ");
+            if (f.length == 3) {
+                revoked.put(new BigInteger(f[0], 16), f);
+            }
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    static PrivateKey readKey(Path pem) throws Exception {
+        String base64 = Files.readString(pem).replaceAll("-----[A-Z ]+-----", "").replaceAll("\\s", "");
+        return KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(base64)));
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void fault(Fault fault) {
+        this.fault = fault;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        byte[] body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        byte[] answer;
+        try {
+            answer = respond(body).getEncoded();
+        } catch (Exception e) {
+            answer = new byte[] {0x30, 0x03, 0x0A, 0x01, OCSPRespBuilder.INTERNAL_ERROR};
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/ocsp-response");
+        exchange.sendResponseHeaders(200, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    private OCSPResp respond(byte[] body) throws Exception {
+        OCSPReq request;
+        try {
+            request = new OCSPReq(body);
+        } catch (Exception e) {
+            return new OCSPRespBuilder().build(OCSPRespBuilder.MALFORMED_REQUEST, null);
+        }
+        BasicOCSPRespBuilder builder = new BasicOCSPRespBuilder(new RespID(responderCert.getSubject()));
+        for (Req req : request.getRequestList()) {
+            BigInteger serial = req.getCertID().getSerialNumber();
+            String[] revocation = revoked.get(serial);
+            CertificateStatus status;
+            int result;
+            if (revocation != null) {
+                status = new RevokedStatus(new Date(Long.parseLong(revocation[2])), Integer.parseInt(revocation[1]));
+                result = 203;
+            } else if (issued.contains(serial)) {
+                status = CertificateStatus.GOOD;
+                result = 0;
+            } else {
+                status = new UnknownStatus();
+                result = 206;
+            }
+            builder.addResponse(req.getCertID(), status, new Date(), null, new Extensions(
+                    new Extension(RESULT, false, new DEROctetString(new ASN1Integer(result)))));
+        }
+        Extension nonce = request.getExtension(OCSPObjectIdentifiers.id_pkix_ocsp_nonce);
+        if (nonce != null) {
+            if (fault == Fault.NONCE) {
+                nonce = new Extension(nonce.getExtnId(), nonce.isCritical(), new DEROctetString(
+                        new DEROctetString(new byte[] {1, 2, 3, 4})));
+            }
+            builder.setResponseExtensions(new Extensions(nonce));
+        }
+        PrivateKey key = responderKey;
+        if (fault == Fault.SIGNATURE) {
+            KeyPairGenerator other = KeyPairGenerator.getInstance("RSA");
+            other.initialize(2048);
+            key = other.generateKeyPair().getPrivate();
+        }
+        return new OCSPRespBuilder().build(OCSPRespBuilder.SUCCESSFUL, builder.build(
+                new JcaContentSignerBuilder("SHA256withRSA").build(key),
+                new X509CertificateHolder[] {responderCert}, new Date()));
+    }
+}
