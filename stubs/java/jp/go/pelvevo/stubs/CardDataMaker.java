@@ -9,6 +9,7 @@
 package jp.go.pelvevo.stubs;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -16,12 +17,16 @@ import java.nio.file.Path;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
+import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.stream.Stream;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
@@ -135,6 +140,32 @@ public class CardDataMaker {
     }
 
     private KeyPair lastKey;
+
+    /** Reads back every certificate in one of the made folders (ca, certs). */
+    static List<X509Certificate> certs(Path folder) throws Exception {
+        List<X509Certificate> certs = new ArrayList<>();
+        CertificateFactory factory = CertificateFactory.getInstance("X.509");
+        try (Stream<Path> files = Files.list(folder)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                try (InputStream in = Files.newInputStream(f)) {
+                    certs.add((X509Certificate) factory.generateCertificate(in));
+                }
+            }
+        }
+        return certs;
+    }
+
+    /** Reads back revoked.txt: each revoked serial number with its reason and time. */
+    static Map<BigInteger, String[]> revoked(Path data) throws IOException {
+        Map<BigInteger, String[]> revoked = new HashMap<>();
+        for (String line : Files.readAllLines(data.resolve("revoked.txt"))) {
+            String[] f = line.trim().split(" ");
+            if (f.length == 3) {
+                revoked.put(new BigInteger(f[0], 16), f);
+            }
+        }
+        return revoked;
+    }
 
     private static KeyPair rsa() throws Exception {
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");

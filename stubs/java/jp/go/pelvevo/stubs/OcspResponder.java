@@ -22,16 +22,13 @@ import java.nio.file.Path;
 import java.security.KeyFactory;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
-import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -40,7 +37,6 @@ import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.ocsp.OCSPObjectIdentifiers;
-import org.bouncycastle.asn1.x509.CRLReason;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.Extensions;
 import org.bouncycastle.cert.X509CertificateHolder;
@@ -67,7 +63,7 @@ public class OcspResponder {
     private final X509CertificateHolder responderCert;
     private final PrivateKey responderKey;
     private final Set<BigInteger> issued = new HashSet<>();
-    private final Map<BigInteger, String[]> revoked = new HashMap<>();
+    private final Map<BigInteger, String[]> revoked;
     private volatile Fault fault = Fault.NONE;
 
     public static void main(String[] args) throws Exception {
@@ -83,22 +79,12 @@ public class OcspResponder {
     private OcspResponder(Path data, int port) throws Exception {
         responderCert = new X509CertificateHolder(Files.readAllBytes(data.resolve("ocsp.cer")));
         responderKey = readKey(data.resolve("ocsp.key"));
-        CertificateFactory factory = CertificateFactory.getInstance("X.509");
         for (String folder : new String[] {"certs", "ca"}) {
-            try (Stream<Path> files = Files.list(data.resolve(folder))) {
-                for (Path f : (Iterable<Path>) files::iterator) {
-                    try (InputStream in = Files.newInputStream(f)) {
-                        issued.add(((X509Certificate) factory.generateCertificate(in)).getSerialNumber());
-                    }
-                }
+            for (X509Certificate cert : CardDataMaker.certs(data.resolve(folder))) {
+                issued.add(cert.getSerialNumber());
             }
         }
-        for (String line : Files.readAllLines(data.resolve("revoked.txt"))) {
-            String[] f = line.trim().split(" ");
-            if (f.length == 3) {
-                revoked.put(new BigInteger(f[0], 16), f);
-            }
-        }
+        revoked = CardDataMaker.revoked(data);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -24,7 +24,6 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.Signature;
@@ -33,13 +32,10 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.CertificateNotYetValidException;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -62,8 +58,8 @@ public class OnlineServer {
     private static final int HOLD = 6;
 
     private final HttpServer server;
-    private final List<X509Certificate> cas = new ArrayList<>();
-    private final Map<BigInteger, Integer> revoked = new HashMap<>();
+    private final List<X509Certificate> cas;
+    private final Map<BigInteger, String[]> revoked;
 
     public static void main(String[] args) throws Exception {
         OnlineServer server = start(Path.of(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
@@ -76,20 +72,8 @@ public class OnlineServer {
     }
 
     private OnlineServer(Path data, int port) throws Exception {
-        CertificateFactory factory = CertificateFactory.getInstance("X.509");
-        try (Stream<Path> files = Files.list(data.resolve("ca"))) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                try (InputStream in = Files.newInputStream(f)) {
-                    cas.add((X509Certificate) factory.generateCertificate(in));
-                }
-            }
-        }
-        for (String line : Files.readAllLines(data.resolve("revoked.txt"))) {
-            String[] f = line.trim().split(" ");
-            if (f.length == 3) {
-                revoked.put(new BigInteger(f[0], 16), Integer.parseInt(f[1]));
-            }
-        }
+        cas = CardDataMaker.certs(data.resolve("ca"));
+        revoked = CardDataMaker.revoked(data);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -169,9 +153,9 @@ public class OnlineServer {
         } catch (CertificateExpiredException | CertificateNotYetValidException e) {
             return 602;
         }
-        Integer reason = revoked.get(cert.getSerialNumber());
-        if (reason != null) {
-            return reason == HOLD ? 613 : 607;
+        String[] revocation = revoked.get(cert.getSerialNumber());
+        if (revocation != null) {
+            return Integer.parseInt(revocation[1]) == HOLD ? 613 : 607;
         }
         return 200;
     }

@@ -1,101 +1,16 @@
 package jp.go.pelvevo.appli;
 
 /**
- * Java facade of the individual-number card's signature key (署名用), in the shape of JPKICryptJNI:
- * each call goes through a JPKICryptJNI over this key's own manager, and its failures come back as
- * JPKICryptSignJNIException with the same two codes and message.
+ * Java facade of the individual-number card's signature key (署名用), in the shape of JPKICryptJNI;
+ * its failures are JPKICryptSignJNIException.
  */
-public class JPKICryptSignJNI {
+public class JPKICryptSignJNI extends JPKICryptKeyJNI<JPKICryptSignJNIException> {
 
-    /**
-     * One manager per instance, so handles go back through the same object that produced them.
-     */
-    private final JPKICryptJNI jpkiCryptJNI = new JPKICryptJNI(new JPKICryptJNIManager(new JPKICryptSignNative()));
-
-    private interface Call<T> {
-        T run() throws JPKICryptJNIException;
+    public JPKICryptSignJNI() {
+        super(new JPKICryptSignNative());
     }
 
-    private static <T> T call(Call<T> call) throws JPKICryptSignJNIException {
-        try {
-            return call.run();
-        } catch (JPKICryptJNIException e) {
-            throw new JPKICryptSignJNIException(e.getErrorCode(), e.getWinErrorCode(), e.getMessage());
-        }
-    }
-
-    public long cryptAcquireContext(int flag) throws JPKICryptSignJNIException {
-        return call(() -> jpkiCryptJNI.cryptAcquireContext(flag));
-    }
-
-    public void cryptReleaseContext(long hProv) throws JPKICryptSignJNIException {
-        call(() -> { jpkiCryptJNI.cryptReleaseContext(hProv); return null; });
-    }
-
-    public long certCreateCertificateContext(byte[] certValue) throws JPKICryptSignJNIException {
-        return call(() -> jpkiCryptJNI.certCreateCertificateContext(certValue));
-    }
-
-    public void certFreeCertificateContext(long hCert) throws JPKICryptSignJNIException {
-        call(() -> { jpkiCryptJNI.certFreeCertificateContext(hCert); return null; });
-    }
-
-    public byte[] certGetPublicKeyInfo(long hCert) throws JPKICryptSignJNIException {
-        return call(() -> jpkiCryptJNI.certGetPublicKeyInfo(hCert));
-    }
-
-    public long cryptImportPublicKey(long hProv, byte[] publicKeyInfo) throws JPKICryptSignJNIException {
-        return call(() -> jpkiCryptJNI.cryptImportPublicKey(hProv, publicKeyInfo));
-    }
-
-    public long cryptGetUserKey(long hProv) throws JPKICryptSignJNIException {
-        return call(() -> jpkiCryptJNI.cryptGetUserKey(hProv));
-    }
-
-    public void cryptDestroyKey(long hKey) throws JPKICryptSignJNIException {
-        call(() -> { jpkiCryptJNI.cryptDestroyKey(hKey); return null; });
-    }
-
-    public byte[] cryptGetCertificateValue(long hKey) throws JPKICryptSignJNIException {
-        return call(() -> jpkiCryptJNI.cryptGetCertificateValue(hKey));
-    }
-
-    public byte[] cryptGetRootCertificateValue(long hProv) throws JPKICryptSignJNIException {
-        return call(() -> jpkiCryptJNI.cryptGetRootCertificateValue(hProv));
-    }
-
-    public long cryptCreateHash(long hProv) throws JPKICryptSignJNIException {
-        return call(() -> jpkiCryptJNI.cryptCreateHash(hProv));
-    }
-
-    public long cryptCreateHash(long hProv, int algid) throws JPKICryptSignJNIException {
-        return call(() -> jpkiCryptJNI.cryptCreateHash(hProv, algid));
-    }
-
-    public void cryptHashData(long hHash, byte[] data) throws JPKICryptSignJNIException {
-        call(() -> { jpkiCryptJNI.cryptHashData(hHash, data); return null; });
-    }
-
-    public byte[] cryptGetHashValue(long hHash) throws JPKICryptSignJNIException {
-        return call(() -> jpkiCryptJNI.cryptGetHashValue(hHash));
-    }
-
-    public void cryptSetHashValue(long hHash, byte[] data) throws JPKICryptSignJNIException {
-        call(() -> { jpkiCryptJNI.cryptSetHashValue(hHash, data); return null; });
-    }
-
-    public byte[] cryptSignHash(long hHash) throws JPKICryptSignJNIException {
-        return call(() -> jpkiCryptJNI.cryptSignHash(hHash));
-    }
-
-    public void cryptDestroyHash(long hHash) throws JPKICryptSignJNIException {
-        call(() -> { jpkiCryptJNI.cryptDestroyHash(hHash); return null; });
-    }
-
-    /**
-     * Takes the hash handle first and the public key handle last, as JPKICryptJNI does.
-     */
-    public boolean cryptVerifySignature(long hHash, byte[] signature, long hPubKey) throws JPKICryptSignJNIException {
-        return call(() -> jpkiCryptJNI.cryptVerifySignature(hHash, signature, hPubKey));
+    JPKICryptSignJNIException exception(JPKICryptJNIException e) {
+        return new JPKICryptSignJNIException(e.getErrorCode(), e.getWinErrorCode(), e.getMessage());
     }
 }
