@@ -82,12 +82,12 @@ class JPKICryptJNIManager {
 	 */
 	private int hashFinish;												//Digest完了フラグ
 	static int cardloginFlag;											//カードログインフラグ
-	private final boolean				authKey;							//利用者証明用の鍵
-	private final int					passwordMin;						//パスワードの最小桁数
-	private final int					passwordMax;						//パスワードの最大桁数
 																		//1:パスワード認証成功時、
 																		//2:券面入力補助用PIN認証開始時、
 																		//3:券面入力補助用PIN認証完了時
+	private final boolean				authKey;							//利用者証明用の鍵
+	private final int					passwordMin;						//パスワードの最小桁数
+	private final int					passwordMax;						//パスワードの最大桁数
 
 
 
@@ -184,8 +184,8 @@ class JPKICryptJNIManager {
 
 						// The loop repeats until the user cancels, the native login succeeds or
 						// the native side throws. Passwords shorter or longer than the key allows
-						// (4 to 16 characters, exactly 4 for the authentication key) show the same message as a failed login and ask again without calling the native
-						// login.
+						// (4 to 16 characters, exactly 4 for the authentication key) show the same
+						// message as a failed login and ask again without calling the native login.
 						while (true) {
 
 							//ウィンドウの見た目をシステム標準に合わせる
