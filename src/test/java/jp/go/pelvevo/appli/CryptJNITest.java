@@ -111,6 +111,25 @@ class CryptJNITest {
         assertEquals(JPKICryptJNIException.JPKI_WIN_CANCELLED_BY_USER, e.getWinErrorCode());
     }
 
+    /** The hash handle's rules: the digest length must match the algorithm, a finished hash takes no more data. */
+    @Test
+    void hashRules() throws Exception {
+        Cards.insert("resident");
+        JPKICryptJNI jni = new JPKICryptJNI();
+        long hProv = jni.cryptAcquireContext(JPKICryptJNI.JPKI_VERIFYCONTEXT);
+        long hHash = jni.cryptCreateHash(hProv, JPKICryptJNI.JPKI_CALG_SHA_256);
+        assertEquals(1, assertThrows(JPKICryptJNIException.class,
+                () -> jni.cryptSetHashValue(hHash, new byte[20])).getErrorCode());
+        jni.cryptHashData(hHash, "data".getBytes());
+        assertEquals(32, jni.cryptGetHashValue(hHash).length);
+        assertEquals(JPKICryptJNIException.JPKI_WIN_ERR_BAD_HASH_STATE, assertThrows(JPKICryptJNIException.class,
+                () -> jni.cryptHashData(hHash, "more".getBytes())).getWinErrorCode());
+        assertEquals(JPKICryptJNIException.JPKI_WIN_ERR_BAD_HASH, assertThrows(JPKICryptJNIException.class,
+                () -> jni.cryptHashData(hHash + 1, "data".getBytes())).getWinErrorCode());
+        jni.cryptDestroyHash(hHash);
+        jni.cryptReleaseContext(hProv);
+    }
+
     @Test
     void noCardInserted() throws Exception {
         Cards.insert(null);
