@@ -86,7 +86,8 @@ public class CardDataMaker {
     /**
      * Writes into dir: ca/*.cer (every CA), ocsp.cer and ocsp.key (the responder's), revoked.txt
      * ("serial-hex reason epoch-millis" a line), certs/*.cer (the certificates to check: resident,
-     * auth, sign, gov, each also as NAME-revoked.cer, and expired-resident.cer) and the card folders
+     * auth, sign, gov, each also as NAME-revoked.cer, gov-sha1.cer signed with SHA-1, and
+     * expired-resident.cer) and the card folders
      * cards/resident (type 1) and cards/number (type 2).
      */
     public static void make(Path dir) throws Exception {
@@ -129,6 +130,7 @@ public class CardDataMaker {
             user("sign" + suffix, signCa, signCaKey, "CN=" + cn(28) + ",C=JP", signer, true, "http://localhost/crl/tokyo-to/sign.crl", from, to, revoke);
             user("gov" + suffix, govCa, govCaKey, "CN=Official,O=Ministry,C=JP", gov, false, null, from, to, revoke);
         }
+        user("gov-sha1", govCa, govCaKey, "CN=Official,O=Ministry,C=JP", gov, false, null, from, to, false);
         user("expired-resident", residentCa, residentCaKey, "CN=" + cn(15) + ",C=JP", resident, true, null,
                 new Date(now.getTime() - 30 * DAY), new Date(now.getTime() - 2 * DAY), false);
         Files.write(dir.resolve("revoked.txt"), revoked);
@@ -186,8 +188,13 @@ public class CardDataMaker {
     }
 
     private static X509Certificate sign(X509v3CertificateBuilder builder, PrivateKey key) throws Exception {
+        return sign(builder, key, "SHA256withRSA");
+    }
+
+    private static X509Certificate sign(X509v3CertificateBuilder builder, PrivateKey key, String algorithm)
+            throws Exception {
         return new JcaX509CertificateConverter().getCertificate(
-                builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(key)));
+                builder.build(new JcaContentSignerBuilder(algorithm).build(key)));
     }
 
     /** A CA certificate, self-signed when issuer is null; written as ca/NAME.cer. */
@@ -224,7 +231,8 @@ public class CardDataMaker {
                 new DistributionPoint(new DistributionPointName(new GeneralNames(
                         new GeneralName(GeneralName.uniformResourceIdentifier, crl))), null, null)}));
         }
-        X509Certificate cert = sign(b, caKey.getPrivate());
+        // a name ending in -sha1 is signed with SHA-1, the others with SHA-256
+        X509Certificate cert = sign(b, caKey.getPrivate(), name.endsWith("-sha1") ? "SHA1withRSA" : "SHA256withRSA");
         writeCert("certs/" + name + ".cer", cert);
         if (revoke) {
             // reason 1: keyCompromise

@@ -1,12 +1,14 @@
 /*
  * STAND-IN for the OCSP responder (the certificate validation server that CVS_URL names), which no
  * machine here can reach. A small HTTP server on 127.0.0.1; BouncyCastle's OCSP classes do the
- * work. It answers each CertID of a request good, revoked (with time and reason, from revoked.txt
- * beside the data maker's certificates) or unknown (a serial number the data maker never issued),
- * copies the request's nonce, signs with the OCSP responder certificate that the data maker's root
- * CA issued and includes it. Each single response also carries the path validation result as an
- * INTEGER extension (0 good, 203 revoked, 206 unknown), which the library reads. A request that
- * does not parse gets malformedRequest.
+ * work. A request must be signed: one without a signature gets sigRequired, and one whose
+ * signature does not verify with the certificate it carries gets unauthorized. It answers each
+ * CertID good, revoked (with time and reason, from revoked.txt beside the data maker's
+ * certificates) or unknown (a serial number the data maker never issued, or an issuer name and key
+ * hash that match none of the made CA certificates), copies the request's nonce, signs with the
+ * OCSP responder certificate that the data maker's root CA issued and includes it. Each single
+ * response also carries the path validation result as an INTEGER extension (0 good, 203 revoked,
+ * 206 unknown), which the library reads. A request that does not parse gets malformedRequest.
  *
  * Usage: OcspResponder DATA-DIR [PORT]   (prints the URL to put in CVS_URL)
  */
@@ -26,7 +28,9 @@ import java.security.cert.X509Certificate;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -41,6 +45,7 @@ import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.Extensions;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.ocsp.BasicOCSPRespBuilder;
+import org.bouncycastle.cert.ocsp.CertificateID;
 import org.bouncycastle.cert.ocsp.CertificateStatus;
 import org.bouncycastle.cert.ocsp.OCSPReq;
 import org.bouncycastle.cert.ocsp.OCSPResp;
@@ -49,7 +54,10 @@ import org.bouncycastle.cert.ocsp.Req;
 import org.bouncycastle.cert.ocsp.RespID;
 import org.bouncycastle.cert.ocsp.RevokedStatus;
 import org.bouncycastle.cert.ocsp.UnknownStatus;
+import org.bouncycastle.operator.DigestCalculatorProvider;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 
 public class OcspResponder {
 
@@ -63,6 +71,8 @@ public class OcspResponder {
     private final X509CertificateHolder responderCert;
     private final PrivateKey responderKey;
     private final Set<BigInteger> issued = new HashSet<>();
+    private final List<X509CertificateHolder> cas = new ArrayList<>();
+    private final DigestCalculatorProvider digests = new JcaDigestCalculatorProviderBuilder().build();
     private final Map<BigInteger, String[]> revoked;
     private volatile Fault fault = Fault.NONE;
 
@@ -82,6 +92,9 @@ public class OcspResponder {
         for (String folder : new String[] {"certs", "ca"}) {
             for (X509Certificate cert : CardDataMaker.certs(data.resolve(folder))) {
                 issued.add(cert.getSerialNumber());
+                if (folder.equals("ca")) {
+                    cas.add(new X509CertificateHolder(cert.getEncoded()));
+                }
             }
         }
         revoked = CardDataMaker.revoked(data);
@@ -125,6 +138,15 @@ public class OcspResponder {
         }
     }
 
+    private boolean knownIssuer(CertificateID id) throws Exception {
+        for (X509CertificateHolder ca : cas) {
+            if (id.matchesIssuer(ca, digests)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private OCSPResp respond(byte[] body) throws Exception {
         OCSPReq request;
         try {
@@ -132,21 +154,28 @@ public class OcspResponder {
         } catch (Exception e) {
             return new OCSPRespBuilder().build(OCSPRespBuilder.MALFORMED_REQUEST, null);
         }
+        if (!request.isSigned()) {
+            return new OCSPRespBuilder().build(OCSPRespBuilder.SIG_REQUIRED, null);
+        }
+        X509CertificateHolder[] signers = request.getCerts();
+        if (signers.length == 0 || !request.isSignatureValid(new JcaContentVerifierProviderBuilder().build(signers[0]))) {
+            return new OCSPRespBuilder().build(OCSPRespBuilder.UNAUTHORIZED, null);
+        }
         BasicOCSPRespBuilder builder = new BasicOCSPRespBuilder(new RespID(responderCert.getSubject()));
         for (Req req : request.getRequestList()) {
             BigInteger serial = req.getCertID().getSerialNumber();
             String[] revocation = revoked.get(serial);
             CertificateStatus status;
             int result;
-            if (revocation != null) {
-                status = new RevokedStatus(new Date(Long.parseLong(revocation[2])), Integer.parseInt(revocation[1]));
-                result = 203;
-            } else if (issued.contains(serial)) {
-                status = CertificateStatus.GOOD;
-                result = 0;
-            } else {
+            if (!issued.contains(serial) || !knownIssuer(req.getCertID())) {
                 status = new UnknownStatus();
                 result = 206;
+            } else if (revocation != null) {
+                status = new RevokedStatus(new Date(Long.parseLong(revocation[2])), Integer.parseInt(revocation[1]));
+                result = 203;
+            } else {
+                status = CertificateStatus.GOOD;
+                result = 0;
             }
             builder.addResponse(req.getCertID(), status, new Date(), null, new Extensions(
                     new Extension(RESULT, false, new DEROctetString(new ASN1Integer(result)))));

@@ -64,6 +64,14 @@ class OcspVerifyTest {
         assertEquals(JPKIUserCertCertPathStatus.JPKI_CVS_ONE_OR_MORE_CERTIFICATES_ARE_REVOKED, status.getCertPathStatus());
     }
 
+    /** A certificate signed with SHA-1 is checked with a SHA-1 CertID and request signature. */
+    @Test
+    void sha1CertificateIsCheckedWithSha1() throws Exception {
+        Cards.insert("resident");
+        assertEquals(JPKIUserCertCertStatus.JPKI_CVS_OK,
+                verify("gov-sha1", CryptJNITest.TITLE, "abcd1234").getCertStatus());
+    }
+
     private static JPKIUserCertCertStatus verify(String cert, String title, String password) throws Exception {
         JPKIUserCertService service = new JPKIUserCertService(Cards.cert(cert));
         Future<JPKIUserCertCertStatus> result = Ui.start(service::verifyCert);

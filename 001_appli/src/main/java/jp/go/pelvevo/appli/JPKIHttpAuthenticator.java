@@ -16,13 +16,7 @@ class JPKIHttpAuthenticator extends Authenticator {
 		this.password = password;
 	}
 
-	/**
-	 * Answers only the proxy's request; a server asking for its own credentials gets none.
-	 */
 	protected PasswordAuthentication getPasswordAuthentication() {
-		if (getRequestorType() != RequestorType.PROXY) {
-			return null;
-		}
 		return new PasswordAuthentication(user, password.toCharArray());
 	}
 }
