@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
@@ -70,16 +71,21 @@ class CardKeysTest {
         assertFalse(verifies(signature, "auth"));
     }
 
-    /** The authentication key's dialog takes exactly 4 characters; a wrong one asks again. */
+    /**
+     * The authentication key's dialog takes exactly 4 characters; a wrong one asks again. Only a
+     * wrong one of that length reaches the card and is counted.
+     */
     @Test
     void authenticationPasswordRules() throws Exception {
-        Cards.insert("number");
+        Path card = Cards.insert("number");
         JPKICryptAuthJNI jni = new JPKICryptAuthJNI();
         Future<Long> acquire = Ui.start(() -> jni.cryptAcquireContext(0));
         Ui.password(AUTH_TITLE, "123");
         Ui.message(CryptJNITest.WRONG);
+        assertEquals(0, Cards.tries(card, "auth"));
         Ui.password(AUTH_TITLE, "9999");
         Ui.message(CryptJNITest.WRONG);
+        assertEquals(1, Cards.tries(card, "auth"));
         Ui.password(AUTH_TITLE, "123456");
         jni.cryptReleaseContext(Ui.result(acquire));
     }

@@ -46,6 +46,11 @@ final class Cards {
         return copy;
     }
 
+    /** The card's count of wrong passwords so far for one key. */
+    static int tries(Path card, String key) throws IOException {
+        return Integer.parseInt(Files.readString(card.resolve(key + ".tries")).trim());
+    }
+
     /** Points user.home at a new folder holding jpki/jpki.properties with these lines. */
     static Path home(String... properties) throws IOException {
         Path home = Files.createTempDirectory("home");

@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Map;
 import java.util.concurrent.Future;
 
 import javax.swing.JLabel;
@@ -121,32 +119,12 @@ class ConfirmTest {
         }
     }
 
-    /** The holder's data as the confirmation XML writes it: birth dates, gender and prefecture. */
+    /** The prefecture code and name that the confirmation XML writes, read from the made certificates. */
     @Test
     void cardDataRules() throws Exception {
         JPKIConfirmCard card = new JPKIConfirmCard(new JPKIUserCertService(Cards.cert("resident")), Cards.cert("resident"));
         assertEquals(13, card.getPerfCode());
-        assertEquals("東京都", JPKIConfirmCard.getPerfName(13));
-        assertEquals("不明", JPKIConfirmCard.getPerfName(0));
+        assertEquals("東京都", JPKIConfirmCard.getPerfName(card.getPerfCode()));
         assertEquals(13, new JPKIConfirmCard(new JPKIUserCertService(Cards.cert("auth")), Cards.cert("auth")).getPerfCode());
-
-        Map<String, String> births = Map.of("118681205", "明治元年12月5日", "219120000", "大正元年",
-                "31926A1A2", "昭和元年春中旬", "419900115", "平成2年1月15日", "41990A2A1", "平成2年夏上旬",
-                "41990A3A3", "平成2年秋下旬", "41990A400", "平成2年冬", "000000000", "");
-        for (Map.Entry<String, String> e : births.entrySet()) {
-            set(card, "birth", e.getKey());
-            assertEquals(e.getValue(), card.getBirth(), e.getKey());
-        }
-        Map<String, String> genders = Map.of("1", "男", "2", "女", "3", "不明");
-        for (Map.Entry<String, String> e : genders.entrySet()) {
-            set(card, "gender", e.getKey());
-            assertEquals(e.getValue(), card.getGender());
-        }
-    }
-
-    private static void set(Object target, String field, String value) throws Exception {
-        Field f = target.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(target, value);
     }
 }

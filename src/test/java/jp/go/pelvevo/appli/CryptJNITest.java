@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -65,16 +66,21 @@ class CryptJNITest {
         return ok;
     }
 
-    /** A wrong password shows the message and the dialog again; the right one then opens. */
+    /**
+     * A wrong password shows the message and the dialog again; the right one then opens. One
+     * shorter than 4 is refused before the card, which counts only the one of the right length.
+     */
     @Test
     void wrongPasswordAsksAgain() throws Exception {
-        Cards.insert("resident");
+        Path card = Cards.insert("resident");
         JPKICryptJNI jni = new JPKICryptJNI();
         Future<Long> acquire = Ui.start(() -> jni.cryptAcquireContext(0));
         Ui.password(TITLE, "wrong1");
         Ui.message(WRONG);
+        assertEquals(1, Cards.tries(card, "resident"));
         Ui.password(TITLE, "abc");
         Ui.message(WRONG);
+        assertEquals(1, Cards.tries(card, "resident"));
         Ui.password(TITLE, "ABCD1234");
         jni.cryptReleaseContext(Ui.result(acquire));
     }
