@@ -107,6 +107,29 @@ class CryptJNITest {
         assertEquals(0x8010006C, assertThrows(JPKICryptJNIException.class, () -> Ui.result(again)).getWinErrorCode());
     }
 
+    /**
+     * A context is held until released: another instance is refused and leaves it open, and once
+     * released the same instance asks for the password again and gets a new handle.
+     */
+    @Test
+    void contextIsHeldUntilReleased() throws Exception {
+        Cards.insert("resident");
+        JPKICryptJNI jni = new JPKICryptJNI();
+        JPKICryptJNI other = new JPKICryptJNI();
+        for (int i = 0; i < 2; i++) {
+            Future<Long> acquire = Ui.start(() -> jni.cryptAcquireContext(0));
+            Ui.password(TITLE, "abcd1234");
+            long hProv = Ui.result(acquire);
+            assertTrue(hProv != 0);
+            for (int j = 0; j < 2; j++) {
+                assertEquals(JPKICryptJNIException.JPKI_WIN_NOT_READY, assertThrows(JPKICryptJNIException.class,
+                        () -> other.cryptAcquireContext(JPKICryptJNI.JPKI_VERIFYCONTEXT)).getWinErrorCode());
+            }
+            jni.cryptDestroyKey(jni.cryptGetUserKey(hProv));
+            jni.cryptReleaseContext(hProv);
+        }
+    }
+
     @Test
     void cancelledPasswordDialog() throws Exception {
         Cards.insert("resident");

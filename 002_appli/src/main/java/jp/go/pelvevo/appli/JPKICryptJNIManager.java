@@ -73,7 +73,7 @@ class JPKICryptJNIManager {
 	/**
 	 * This flag is static and shared by every instance in the JVM. 0 means no context is held and
 	 * 1 means one was acquired and not yet released. It is set to 1 before password authentication
-	 * and cleared on release, or on an acquire failure that issued no handle.
+	 * and cleared on release, or on an acquire failure of its own that issued no handle.
 	 */
 	static int exclusiveFlag;											//排他制御フラグ
 	/**
@@ -116,6 +116,7 @@ class JPKICryptJNIManager {
 	//戻り値:CSPハンドル
 	int cryptAcquireContextManager(int flag) throws JPKICryptJNIException {
 		log.info("cryptAcquireContextManager(int flag)_START");
+		boolean haita = false;												//排他制御で拒否した
 
 		try {
 
@@ -157,6 +158,7 @@ class JPKICryptJNIManager {
 					int winErrorCode = (int) -2146435056;
 					this.errorMessage = jpkiMacroFuncUtil.windowsError(winErrorCode, new Exception());
 					log.warning("cryptAcquireContextManager(int flag)_HAITA");
+					haita = true;
 					throw new JPKICryptJNIException(2, winErrorCode,
 							this.errorMessage);
 				}
@@ -310,9 +312,9 @@ class JPKICryptJNIManager {
 		catch (JPKICryptJNIException e) {
 			// hProvManage is still 0 only when no provider handle had been issued, so the native
 			// context set up above is finalized and the exclusive flag freed. On the
-			// root-certificate path the handle is already set, so neither is undone and the caller
-			// keeps the context.
-			if (hProvManage == 0) {
+			// root-certificate path the handle is already set, and on an exclusive refusal the
+			// context belongs to another instance, so neither is undone.
+			if (hProvManage == 0 && !haita) {
 				//終了処理呼出し
 				log.info("Call_cryptAcquireContextFinalizeJNINative()_Exception");
 				exclusiveFlag  = 0;
@@ -399,9 +401,10 @@ class JPKICryptJNIManager {
 
 			}
 
-			//hProvManageと排他制御フラグをリセット
+			//hProvManageと排他制御フラグとカードログインフラグをリセット
 			hProvManage = 0;
 			exclusiveFlag  = 0;
+			cardloginFlag = 0;
 			return;
 
 		} catch (JPKICryptJNIException e) {
