@@ -532,9 +532,7 @@ class JPKICertDecodeBasic {
                     editValue = strValue;
                 }
 
-                // With the two-digit "yy" pattern, SimpleDateFormat places the year within 80
-                // years before and 20 after the current date. It does not use the fixed 1950–2049
-                // window of X.509.
+                // The two-digit year is read in the 1950–2049 window of X.509 (below).
                 patternValue = m_timeFormatGMT_UTC;
 
             } else if (tag.equals("GENERALIZEDTIME")) {
@@ -560,6 +558,9 @@ class JPKICertDecodeBasic {
             // 変換時にもTIMEZONEを指定する
             TimeZone tz = TimeZone.getTimeZone(m_timeZone_GMT);
             df.setTimeZone(tz);
+            if (tag.equals("UTCTIME")) {
+                df.set2DigitYearStart(new Date(-631152000000L));	// 1950/01/01 00:00:00 GMT
+            }
             // A ParsePosition is used instead of parse(String), so bad input yields null rather
             // than a ParseException. A null here makes setTime throw, and that is returned as -2.
             Date parseObj = df.parse(editValue, new ParsePosition(0));

@@ -305,7 +305,7 @@ class JPKIConfirm {
 			log.info(e.toString());
 			return new JPKIConfirmResult(
 					705
-					, null
+					, MSG_CERTIFICATE
 					, e);
 		}
 

@@ -113,6 +113,14 @@ class JPKIGovPostVerify {
             // original cause is only logged.
             JPKILog.getLogger( "XJUZserviceap" ).
                 severe("Could Not Get UserCertificate, Error:" + jpkie );
+            //取得済みの暗号プロバイダを開放する
+            if (hProv != 0) {
+                try {
+                    jpkiCrypt.cryptReleaseContext( hProv );
+                } catch (Exception e) {
+                    JPKILog.getLogger( "XJUZserviceap" ).severe("Could Not Release Context, Error:" + e );
+                }
+            }
             //ICカード処理の例外発行
             throw new JPKIUserCertException( -14 );
         }

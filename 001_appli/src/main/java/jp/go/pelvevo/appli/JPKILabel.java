@@ -77,6 +77,8 @@ class JPKILabel extends JLabel implements JPKIcomponentInterface
 	private void setLabelType_Normal()
 	{
 		log.info("setLabelType_Normal() Start");
+		setOpaque(false);
+		setBorder(null);
 		setForeground(Color.black);
 		setFont(COMPONENT_FONT_DEFAULT);
 		setVerticalAlignment(SwingConstants.CENTER);

@@ -28,19 +28,25 @@ class JPKIObjectID {
         }
 
         if (b.length > 0) {
-            // The first byte holds both leading arcs as 40*X+Y and is not base-128 decoded, so a
-            // multi-byte first subidentifier or a byte of 0x80 or more decodes wrongly.
-            oidString.append(String.valueOf(b[0] / 40));
+            // The first subidentifier holds both leading arcs as 40*X+Y, base-128 encoded like
+            // the others; X is at most 2, so under arc 2 Y may be 40 or more.
+            int start = 0;
+            int first = 0;
+            while (b[start] < 0 && start < b.length - 1) {
+                first = (first << 7) + (b[start++] & 0x7F);
+            }
+            first = (first << 7) + (b[start] & 0x7F);
+            oidString.append(String.valueOf(Math.min(first / 40, 2)));
             oidString.append(".");
-            oidString.append(String.valueOf(b[0] % 40));
-            if (b.length > 1) {
+            oidString.append(String.valueOf(first - Math.min(first / 40, 2) * 40));
+            if (b.length > start + 1) {
                 // A final byte with its high bit set is an unterminated subidentifier, so null is
                 // returned.
                 if (b[b.length - 1] < 0) {
                     return null;
                 }
                 int val = 0;
-                for (int i = 1; i < b.length; i++) {
+                for (int i = start + 1; i < b.length; i++) {
                     if (val != 0) {
                         // An int accumulator holds 7 bits per byte, so an arc of five or more
                         // bytes overflows.

@@ -139,11 +139,18 @@ class JPKIOptionalSignature extends JPKIASN1 {
             hashvalue = vgov.jpkiCrypt.cryptGetHashValue(hash);
             resdata = vgov.jpkiCrypt.cryptSignHash(hash);
             vgov.jpkiCrypt.cryptDestroyHash(hash);
-            // The IC handle is freed on both success and failure; any failure becomes -5 and the
-            // hash is not destroyed on that path.
+            // The IC handle is freed on both success and failure; any failure becomes -5.
             vgov.freeIChandle();
 
         } catch (Exception exc) {
+            //ハッシュハンドルを破棄する
+            if (hash != 0) {
+                try {
+                    vgov.jpkiCrypt.cryptDestroyHash(hash);
+                } catch (Exception e) {
+                    JPKILog.getLogger("XJUZserviceap").severe("Error." + e);
+                }
+            }
             //ICカードハンドルを開放する
             vgov.freeIChandle();
             //署名処理エラー

@@ -18,7 +18,7 @@ class JPKIViewWindow implements JPKIWindowManager {
 	/**
 	 * 証明書表示フレーム（親オブジェクト）
 	 */
-    private static JPKICertificateFrame frame = null;
+    private JPKICertificateFrame frame = null;
 	
 	/**
 	 * Created before the frame is built so the accessibility description can be attached to it.
@@ -111,8 +111,6 @@ class JPKIViewWindow implements JPKIWindowManager {
      */
     public JFrame getCertFrame(){
         log.info("getCertFrame() Start");
-        // frame is static, so this returns the frame most recently built by any window, not
-        // necessarily this one's.
         return frame;
     }
 
