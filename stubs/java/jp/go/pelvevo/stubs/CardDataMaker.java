@@ -84,7 +84,8 @@ public class CardDataMaker {
     }
 
     /**
-     * Writes into dir: ca/*.cer (every CA), ocsp.cer and ocsp.key (the responder's), revoked.txt
+     * Writes into dir: ca/*.cer (every CA), ocsp.cer and ocsp.key (the responder's; ocsp-bare.cer
+     * is the same key's certificate without extensions), revoked.txt
      * ("serial-hex reason epoch-millis" a line), certs/*.cer (the certificates to check: resident,
      * auth, sign, gov, each also as NAME-revoked.cer, gov-sha1.cer signed with SHA-1, and
      * expired-resident.cer) and the card folders
@@ -118,6 +119,7 @@ public class CardDataMaker {
         ocsp.addExtension(OCSPObjectIdentifiers.id_pkix_ocsp_nocheck, false, DERNull.INSTANCE);
         writeCert("ocsp.cer", sign(ocsp, rootKey.getPrivate()));
         writeKey(dir.resolve("ocsp.key"), ocspKey.getPrivate());
+        writeCert("ocsp-bare.cer", sign(builder(root, "CN=OCSP Responder,O=JPKI,C=JP", ocspKey, from, to), rootKey.getPrivate()));
 
         KeyPair resident = rsa();
         KeyPair auth = rsa();

@@ -65,10 +65,11 @@ public class OcspResponder {
     public static final ASN1ObjectIdentifier RESULT = new ASN1ObjectIdentifier("1.3.6.1.4.1.32473.1");
 
     /** Faults a test may ask for, to see the library refuse the answer. */
-    public enum Fault { NONE, NONCE, SIGNATURE }
+    public enum Fault { NONE, NONCE, SIGNATURE, BARE_CERT }
 
     private final HttpServer server;
     private final X509CertificateHolder responderCert;
+    private final X509CertificateHolder bareCert;
     private final PrivateKey responderKey;
     private final Set<BigInteger> issued = new HashSet<>();
     private final List<X509CertificateHolder> cas = new ArrayList<>();
@@ -89,6 +90,7 @@ public class OcspResponder {
     private OcspResponder(Path data, int port) throws Exception {
         responderCert = new X509CertificateHolder(Files.readAllBytes(data.resolve("ocsp.cer")));
         responderKey = readKey(data.resolve("ocsp.key"));
+        bareCert = new X509CertificateHolder(Files.readAllBytes(data.resolve("ocsp-bare.cer")));
         for (String folder : new String[] {"certs", "ca"}) {
             for (X509Certificate cert : CardDataMaker.certs(data.resolve(folder))) {
                 issued.add(cert.getSerialNumber());
@@ -196,6 +198,6 @@ public class OcspResponder {
         }
         return new OCSPRespBuilder().build(OCSPRespBuilder.SUCCESSFUL, builder.build(
                 new JcaContentSignerBuilder("SHA256withRSA").build(key),
-                new X509CertificateHolder[] {responderCert}, new Date()));
+                new X509CertificateHolder[] {fault == Fault.BARE_CERT ? bareCert : responderCert}, new Date()));
     }
 }

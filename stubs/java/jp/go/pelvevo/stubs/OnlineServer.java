@@ -5,8 +5,8 @@
  *   .../getTime      answers the current time as "yyyy/MM/dd HH:mm:ss"
  *   .../AcceptApply  reads the Java-serialised byte array holding the confirmation XML, parses it,
  *                    checks the DigestValue over the content (the document without its Signature
- *                    element), the SignatureValue over the SignedInfo with the certificate in the
- *                    KeyInfo (with the methods the SignedInfo names), that a CA of the data maker
+ *                    element), the SignatureValue over the canonical SignedInfo with the
+ *                    certificate in the KeyInfo (the JDK's XML signature API), that a CA of the data maker
  *                    issued that certificate and that it is within its validity, and looks its
  *                    serial number up in the same revocation list as the OCSP stand-in.
  * The outcome is the HTTP status: 200 valid, 600 signature error, 603 data error, 604 issuer error,
@@ -26,7 +26,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.security.MessageDigest;
-import java.security.Signature;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.CertificateNotYetValidException;
@@ -37,6 +36,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.crypto.dsig.XMLSignature;
+import javax.xml.crypto.dsig.XMLSignatureFactory;
+import javax.xml.crypto.dsig.dom.DOMValidateContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -51,9 +53,6 @@ public class OnlineServer {
     private static final Map<String, String> DIGESTS = Map.of(
             DSIG + "sha1", "SHA-1",
             "http://www.w3.org/2001/04/xmlenc#sha256", "SHA-256");
-    private static final Map<String, String> SIGNATURES = Map.of(
-            DSIG + "rsa-sha1", "SHA1withRSA",
-            "http://www.w3.org/2001/04/xmldsig-more#rsa-sha256", "SHA256withRSA");
     /** CRLReason certificateHold */
     private static final int HOLD = 6;
 
@@ -134,12 +133,11 @@ public class OnlineServer {
                     Base64.getMimeDecoder().decode(text(doc, "DigestValue")))) {
                 return 600;
             }
-            String signedInfo = xml.substring(xml.indexOf("<SignedInfo>"),
-                    xml.indexOf("</SignedInfo>") + "</SignedInfo>".length());
-            Signature verifier = Signature.getInstance(SIGNATURES.get(algorithm(doc, "SignatureMethod")));
-            verifier.initVerify(cert.getPublicKey());
-            verifier.update(signedInfo.getBytes(StandardCharsets.UTF_8));
-            if (!verifier.verify(Base64.getMimeDecoder().decode(text(doc, "SignatureValue")))) {
+            DOMValidateContext context = new DOMValidateContext(cert.getPublicKey(),
+                    doc.getElementsByTagNameNS(DSIG, "Signature").item(0));
+            context.setProperty("org.jcp.xml.dsig.secureValidation", Boolean.FALSE);
+            XMLSignature signature = XMLSignatureFactory.getInstance("DOM").unmarshalXMLSignature(context);
+            if (!signature.getSignatureValue().validate(context)) {
                 return 600;
             }
         } catch (Exception e) {

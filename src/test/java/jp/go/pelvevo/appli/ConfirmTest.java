@@ -94,6 +94,14 @@ class ConfirmTest {
         Ui.password(CryptJNITest.TITLE, "abcd1234");
         Ui.message("パスワードの確認に失敗しました。");
         assertEquals(703, Ui.result(locked).getCode());
+
+        // A card that fails while signing is released, so the next confirmation can use it.
+        card = Cards.insert("resident");
+        byte[] key = Files.readAllBytes(card.resolve("resident.key"));
+        Files.delete(card.resolve("resident.key"));
+        assertEquals(704, confirm("resident", CryptJNITest.TITLE, "abcd1234").getCode());
+        Files.write(card.resolve("resident.key"), key);
+        assertEquals(200, confirm("resident", CryptJNITest.TITLE, "abcd1234").getCode());
     }
 
     /** A resident card inserted for a certificate of the individual-number card. */

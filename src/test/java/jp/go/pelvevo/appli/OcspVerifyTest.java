@@ -102,6 +102,8 @@ class OcspVerifyTest {
         assertEquals(-10, failure(CryptJNITest.TITLE, "abcd1234"));
         responder.fault(OcspResponder.Fault.SIGNATURE);
         assertEquals(-9, failure(CryptJNITest.TITLE, "abcd1234"));
+        responder.fault(OcspResponder.Fault.BARE_CERT);
+        assertEquals(-11, failure(CryptJNITest.TITLE, "abcd1234"));
     }
 
     @Test

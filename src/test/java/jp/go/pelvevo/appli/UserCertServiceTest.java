@@ -25,6 +25,11 @@ import javax.swing.text.JTextComponent;
 
 import jp.go.pelvevo.stubs.CardDataMaker;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x509.Certificate;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -62,9 +67,22 @@ class UserCertServiceTest {
             assertEquals(e.getValue(), w.getClass(), e.getKey());
             Ui.closeAll();
         }
-        JPKIUserCertException bad = assertThrows(JPKIUserCertException.class,
-                () -> new JPKIUserCertService(new byte[] {0x30, 0x03, 0x02, 0x01}).showCertViewer());
-        assertEquals(-104, bad.getErrorCode());
+        JPKIUserCertService bad = new JPKIUserCertService(new byte[] {0x30, 0x03, 0x02, 0x01});
+        assertEquals(-104, assertThrows(JPKIUserCertException.class, bad::getBasicData).getErrorCode());
+        assertEquals(-104, assertThrows(JPKIUserCertException.class, bad::showCertViewer).getErrorCode());
+    }
+
+    /** INTEGER values, and a TBSCertificate cut short after its signature algorithm. */
+    @Test
+    void decoderRules() throws Exception {
+        assertEquals("384", new JPKIASN1(new byte[] {0x02, 0x02, 0x01, (byte) 0x80}).toDataString());
+        assertEquals("-1", new JPKIASN1(new byte[] {0x02, 0x01, (byte) 0xFF}).toDataString());
+
+        Certificate cert = Certificate.getInstance(Cards.cert("resident"));
+        ASN1Sequence tbs = (ASN1Sequence) cert.getTBSCertificate().toASN1Primitive();
+        byte[] cut = new DERSequence(new ASN1Encodable[] {new DERSequence(new ASN1Encodable[] {tbs.getObjectAt(0),
+            tbs.getObjectAt(1), tbs.getObjectAt(2)}), cert.getSignatureAlgorithm(), cert.getSignature()}).getEncoded();
+        assertThrows(Exception.class, () -> new JPKICertASN1(new JPKIASN1(cut)));
     }
 
     static boolean shows(Component root, String text) {
@@ -82,6 +100,7 @@ class UserCertServiceTest {
 
         JTabbedPane tabs = Ui.all(w, JTabbedPane.class).get(0);
         SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
+        assertTrue(shows(w, "V3"));
         JTable table = Ui.all(w, JTable.class).get(0);
         int row = -1;
         for (int i = 0; i < table.getRowCount(); i++) {

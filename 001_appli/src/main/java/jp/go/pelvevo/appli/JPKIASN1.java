@@ -544,14 +544,8 @@ class JPKIASN1 extends DefaultMutableTreeNode {
 			return buf;
 		} else if (tag == 2 || tag == 3) {
 			if (tag == 2) {
-				int idx;
-				StringBuffer sb = new StringBuffer("");
-				for (idx = 0; idx < data.length; idx++) {
-					// Each byte is appended as a signed decimal, so bytes 01 80 give "1-128"
-					// rather than the integer value.
-					sb.append((int) data[idx]);
-				}
-				return sb.toString();
+				// The content octets are the integer in two's complement, most significant first.
+				return new java.math.BigInteger(data).toString();
 			} else {
 				return null;
 			}

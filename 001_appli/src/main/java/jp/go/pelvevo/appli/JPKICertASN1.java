@@ -348,6 +348,11 @@ class JPKICertASN1 {
             }
         }
 
+        // The fields up to subjectPublicKeyInfo are required, so a shorter TBSCertificate fails.
+        if (subKeyInfo == null) {
+            throw new Exception("error Format TBSCertificate");
+        }
+
         // signatureAlgorithm must be a SEQUENCE (0x30).
         if (((JPKIASN1) top.getChildAt(1)).getTag() != 0x30) {
             throw new Exception("error Format signatureAlgorithm");

@@ -367,7 +367,8 @@ class JPKIConfirmCard {
 
 	/**
 	 * Signs a precomputed hash with the card key matching certType and returns null for any other
-	 * type. The hash handle is destroyed before the context that created it is released.
+	 * type. The hash handle is destroyed before the context that created it is released, also when
+	 * a step fails.
 	 */
 	static byte[] sign(byte hash[], int certType)
 		throws JPKICryptJNIException, JPKICryptAuthJNIException,
@@ -384,50 +385,68 @@ class JPKIConfirmCard {
 			JPKICryptJNI JPKICryptJNI = new JPKICryptJNI();
 			l.info("call JPKICryptJNI.cryptAcquireContext(0)");
 			hProv = JPKICryptJNI.cryptAcquireContext(0);
-			l.info("call JPKICryptJNI.cryptCreateHash(int hProv)");
-			hHash = JPKICryptJNI.cryptCreateHash(hProv);
-			l.info("call JPKICryptJNI.cryptSetHashValue(int hHash, byte[] hash)");
-			JPKICryptJNI.cryptSetHashValue(hHash, hash);
-			l.info("call JPKICryptJNI.cryptSignHash(int hHaxh)");
-			signature = JPKICryptJNI.cryptSignHash(hHash);
-			l.info("call JPKICryptJNI.cryptDestroyHash(int hHash)");
-			JPKICryptJNI.cryptDestroyHash(hHash);
-			l.info("call JPKICryptJNI.cryptReleaseContext(int hProv)");
-			JPKICryptJNI.cryptReleaseContext(hProv);
+			try {
+				l.info("call JPKICryptJNI.cryptCreateHash(int hProv)");
+				hHash = JPKICryptJNI.cryptCreateHash(hProv);
+				try {
+					l.info("call JPKICryptJNI.cryptSetHashValue(int hHash, byte[] hash)");
+					JPKICryptJNI.cryptSetHashValue(hHash, hash);
+					l.info("call JPKICryptJNI.cryptSignHash(int hHaxh)");
+					signature = JPKICryptJNI.cryptSignHash(hHash);
+				} finally {
+					l.info("call JPKICryptJNI.cryptDestroyHash(int hHash)");
+					JPKICryptJNI.cryptDestroyHash(hHash);
+				}
+			} finally {
+				l.info("call JPKICryptJNI.cryptReleaseContext(int hProv)");
+				JPKICryptJNI.cryptReleaseContext(hProv);
+			}
 			break;
 		case 2:
 			l.info("call JPKICryptAuthJNI()");
 			JPKICryptAuthJNI JPKICryptAuthJNI = new JPKICryptAuthJNI();
 			l.info("call JPKICryptAuthJNI.cryptAcquireContext(0)");
 			hProv = JPKICryptAuthJNI.cryptAcquireContext(0);
-			l.info("call JPKICryptAuthJNI.cryptCreateHash(int hProv)");
-			// 32780 is the algorithm id the comment names as SHA-256, so the hash passed in must
-			// be a SHA-256 digest for types 2 and 3.
-			hHash = JPKICryptAuthJNI.cryptCreateHash(hProv, 32780);	// SHA-256
-			l.info("call JPKICryptAuthJNI.cryptSetHashValue(int hHash, byte[] hash)");
-			JPKICryptAuthJNI.cryptSetHashValue(hHash, hash);
-			l.info("call JPKICryptAuthJNI.cryptSignHash(int hHash)");
-			signature = JPKICryptAuthJNI.cryptSignHash(hHash);
-			l.info("call JPKICryptAuthJNI.cryptDestroyHash(int hHash)");
-			JPKICryptAuthJNI.cryptDestroyHash(hHash);
-			l.info("call JPKICryptAuthJNI.cryptReleaseContext(int hProv)");
-			JPKICryptAuthJNI.cryptReleaseContext(hProv);
+			try {
+				l.info("call JPKICryptAuthJNI.cryptCreateHash(int hProv)");
+				// 32780 is the algorithm id the comment names as SHA-256, so the hash passed in must
+				// be a SHA-256 digest for types 2 and 3.
+				hHash = JPKICryptAuthJNI.cryptCreateHash(hProv, 32780);	// SHA-256
+				try {
+					l.info("call JPKICryptAuthJNI.cryptSetHashValue(int hHash, byte[] hash)");
+					JPKICryptAuthJNI.cryptSetHashValue(hHash, hash);
+					l.info("call JPKICryptAuthJNI.cryptSignHash(int hHash)");
+					signature = JPKICryptAuthJNI.cryptSignHash(hHash);
+				} finally {
+					l.info("call JPKICryptAuthJNI.cryptDestroyHash(int hHash)");
+					JPKICryptAuthJNI.cryptDestroyHash(hHash);
+				}
+			} finally {
+				l.info("call JPKICryptAuthJNI.cryptReleaseContext(int hProv)");
+				JPKICryptAuthJNI.cryptReleaseContext(hProv);
+			}
 			break;
 		case 3:
 			l.info("call JPKICryptSignJNI()");
 			JPKICryptSignJNI JPKICryptSignJNI = new JPKICryptSignJNI();
 			l.info("call JPKICryptSignJNI.cryptAcquireContext(0)");
 			hProv = JPKICryptSignJNI.cryptAcquireContext(0);
-			l.info("call JPKICryptSignJNI.cryptCreateHash(int hProv)");
-			hHash = JPKICryptSignJNI.cryptCreateHash(hProv, 32780);	// SHA-256
-			l.info("call JPKICryptSignJNI.cryptSetHashValue(int hHash, byte[] hash)");
-			JPKICryptSignJNI.cryptSetHashValue(hHash, hash);
-			l.info("call JPKICryptSignJNI.cryptSignHash(int hHash)");
-			signature = JPKICryptSignJNI.cryptSignHash(hHash);
-			l.info("call JPKICryptSignJNI.cryptDestroyHash(int hHash)");
-			JPKICryptSignJNI.cryptDestroyHash(hHash);
-			l.info("call JPKICryptSignJNI.cryptReleaseContext(int hProv)");
-			JPKICryptSignJNI.cryptReleaseContext(hProv);
+			try {
+				l.info("call JPKICryptSignJNI.cryptCreateHash(int hProv)");
+				hHash = JPKICryptSignJNI.cryptCreateHash(hProv, 32780);	// SHA-256
+				try {
+					l.info("call JPKICryptSignJNI.cryptSetHashValue(int hHash, byte[] hash)");
+					JPKICryptSignJNI.cryptSetHashValue(hHash, hash);
+					l.info("call JPKICryptSignJNI.cryptSignHash(int hHash)");
+					signature = JPKICryptSignJNI.cryptSignHash(hHash);
+				} finally {
+					l.info("call JPKICryptSignJNI.cryptDestroyHash(int hHash)");
+					JPKICryptSignJNI.cryptDestroyHash(hHash);
+				}
+			} finally {
+				l.info("call JPKICryptSignJNI.cryptReleaseContext(int hProv)");
+				JPKICryptSignJNI.cryptReleaseContext(hProv);
+			}
 			break;
 		}
 		return signature;

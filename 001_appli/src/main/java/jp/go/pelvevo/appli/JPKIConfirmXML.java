@@ -106,8 +106,8 @@ class JPKIConfirmXML
 		String strSignInfo	= new String();
 		{
 			strSignInfo +=	"<SignedInfo>\n";
-			// The SignedInfo text is hashed exactly as written here, so it must stay
-			// byte-identical to the copy embedded into the Signature element below.
+			// This text is embedded into the Signature element below. It is hashed in its
+			// canonical form, which carries the namespace it inherits from that element.
 			strSignInfo +=	"<CanonicalizationMethod Algorithm=\"http://www.w3.org/TR/2001/REC-xml-c14n-20010315\"></CanonicalizationMethod>\n";
 			strSignInfo +=	"<SignatureMethod Algorithm=\"" + template.signatureMethodAlgorithmStr() + "\"></SignatureMethod>\n";
 	
@@ -126,7 +126,8 @@ class JPKIConfirmXML
 			// as the content.
 			md.reset();
 			try {
-				md.update(strSignInfo.getBytes("UTF-8"));
+				md.update(strSignInfo.replaceFirst("<SignedInfo>",
+						"<SignedInfo xmlns=\"http://www.w3.org/2000/09/xmldsig#\">").getBytes("UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				l.info(e.toString());
 			}

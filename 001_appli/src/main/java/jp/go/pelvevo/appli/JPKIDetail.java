@@ -360,9 +360,9 @@ class JPKIDetail extends JPKITabPanel implements JPKITabPanelInterface, ListSele
 
 	public void valueChanged(ListSelectionEvent e) {
 		log.info("valueChanged(ListSelectionEvent) Start");
-		// Only events with the adjusting flag set refresh the detail area; keyReleased and
+		// Only the final event of a change refreshes the detail area; keyReleased and
 		// focusGained cover the other ways of changing the selection.
-		if (e.getValueIsAdjusting()) {
+		if (!e.getValueIsAdjusting()) {
 			doSimpleItemList();
 		}
 	}

@@ -225,8 +225,8 @@ class JPKIOCSPResponse extends JPKIASN1 {
             // Only non-critical extensions are searched, so a required extension that is marked
             // critical is reported as absent.
             String countSearchOid = "1.3.6.1.5.5.7.48.1.5";
-            // When getNonCriticalExtensionOIDs returns null, every extension check below is
-            // skipped.
+            // When getNonCriticalExtensionOIDs returns null, the certificate has none of the
+            // required extensions and is refused below.
             if (tmpset != null) {
                 Iterator iterm = tmpset.iterator();
                 boolean endf = true;
@@ -284,6 +284,11 @@ class JPKIOCSPResponse extends JPKIASN1 {
                     throw new JPKIUserCertException(
                         -11);
                 }
+            } else {
+                JPKILog.getLogger("XJUZserviceap").info(
+                        "not found extends in cvs cert");
+                throw new JPKIUserCertException(
+                        -11);
             }
         } catch (Exception exc) {
             JPKILog.getLogger("XJUZserviceap").severe(

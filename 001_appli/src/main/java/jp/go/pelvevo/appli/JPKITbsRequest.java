@@ -39,7 +39,7 @@ class JPKITbsRequest extends JPKIASN1 {
 	}
 
 	public JPKIASN1 getRequestList() {
-		return (JPKIASN1)((JPKIASN1)getLastChild()).getNextSibling();
+		return (JPKIASN1)((JPKIASN1)getFirstChild()).getNextSibling();
 	}
 
 	public void setRequestList(JPKIASN1 obj) {

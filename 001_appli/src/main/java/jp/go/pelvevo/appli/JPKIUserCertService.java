@@ -108,10 +108,11 @@ public class JPKIUserCertService {
 			//証明書のデコードを実行
 			m_decodeObj = new JPKICertDecode();
 			// Decoding is lazy: the first method that needs it decodes, and every later call
-			// reuses m_decodeObj.
+			// reuses m_decodeObj once it decoded; a failed decode is dropped and tried again.
 			int ret = m_decodeObj.decodeCertFile(m_derCertData);
 			//証明書のデコード結果を判定
 			if(ret < 0){
+				m_decodeObj = null;
 				logObj.severe("証明書の解析でエラー");
 				// -104 marks a failure to parse the DER data.
 				throw new JPKIUserCertException(-104);
@@ -140,6 +141,7 @@ public class JPKIUserCertService {
 			int ret = m_decodeObj.decodeCertFile(m_derCertData);
 			//証明書のデコード結果を判定
 			if(ret < 0){
+				m_decodeObj = null;
 				logObj.severe("証明書の解析でエラー");
 				throw new JPKIUserCertException(-104);
 			}
@@ -174,6 +176,7 @@ public class JPKIUserCertService {
 				int decode_ret = m_decodeObj.decodeCertFile(m_derCertData);
 				//証明書のデコード結果を判定
 				if(decode_ret < 0){
+					m_decodeObj = null;
 					logObj.severe("証明書の解析でエラー");
 					throw new JPKIUserCertException(-104);
 				}
@@ -235,6 +238,7 @@ public class JPKIUserCertService {
 			int ret = m_decodeObj.decodeCertFile(m_derCertData);
 			//証明書のデコード結果を判定
 			if(ret < 0){
+				m_decodeObj = null;
 				logObj.severe("証明書の解析でエラー");
 				throw new JPKIUserCertException(-104);
 			}
@@ -252,6 +256,7 @@ public class JPKIUserCertService {
 			int ret = m_decodeObj.decodeCertFile(m_derCertData);
 			//証明書のデコード結果を判定
 			if(ret < 0){
+				m_decodeObj = null;
 				logObj.severe("証明書の解析でエラー");
 				throw new JPKIUserCertException(-104);
 			}
