@@ -6,9 +6,10 @@
  *   .../AcceptApply  reads the Java-serialised byte array holding the confirmation XML, parses it,
  *                    checks the DigestValue over the content (the document without its Signature
  *                    element), the SignatureValue over the canonical SignedInfo with the
- *                    certificate in the KeyInfo (the JDK's XML signature API), that a CA of the data maker
- *                    issued that certificate and that it is within its validity, and looks its
- *                    serial number up in the same revocation list as the OCSP stand-in.
+ *                    certificate in the KeyInfo (the JDK's XML signature API), that a CA of
+ *                    the data maker issued that certificate and that it is within its validity,
+ *                    and looks its serial number up in the same revocation list as the OCSP
+ *                    stand-in.
  * The outcome is the HTTP status: 200 valid, 600 signature error, 603 data error, 604 issuer error,
  * 602 expired, 607 revoked, 613 on hold (revocation reason certificateHold).
  *
@@ -135,6 +136,7 @@ public class OnlineServer {
             }
             DOMValidateContext context = new DOMValidateContext(cert.getPublicKey(),
                     doc.getElementsByTagNameNS(DSIG, "Signature").item(0));
+            // The type 1 card signs with rsa-sha1, which secure validation refuses.
             context.setProperty("org.jcp.xml.dsig.secureValidation", Boolean.FALSE);
             XMLSignature signature = XMLSignatureFactory.getInstance("DOM").unmarshalXMLSignature(context);
             if (!signature.getSignatureValue().validate(context)) {

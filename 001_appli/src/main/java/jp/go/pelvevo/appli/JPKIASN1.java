@@ -1,5 +1,6 @@
 package jp.go.pelvevo.appli;
 
+import java.math.BigInteger;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.logging.Logger;
@@ -545,7 +546,7 @@ class JPKIASN1 extends DefaultMutableTreeNode {
 		} else if (tag == 2 || tag == 3) {
 			if (tag == 2) {
 				// The content octets are the integer in two's complement, most significant first.
-				return new java.math.BigInteger(data).toString();
+				return new BigInteger(data).toString();
 			} else {
 				return null;
 			}

@@ -36,9 +36,10 @@ class JPKIObjectID {
                 first = (first << 7) + (b[start++] & 0x7F);
             }
             first = (first << 7) + (b[start] & 0x7F);
-            oidString.append(String.valueOf(Math.min(first / 40, 2)));
+            int arc = Math.min(first / 40, 2);
+            oidString.append(String.valueOf(arc));
             oidString.append(".");
-            oidString.append(String.valueOf(first - Math.min(first / 40, 2) * 40));
+            oidString.append(String.valueOf(first - arc * 40));
             if (b.length > start + 1) {
                 // A final byte with its high bit set is an unterminated subidentifier, so null is
                 // returned.
