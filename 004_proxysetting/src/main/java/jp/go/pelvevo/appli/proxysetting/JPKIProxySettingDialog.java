@@ -112,15 +112,15 @@ public class JPKIProxySettingDialog extends JFrame implements ActionListener, Ke
 		JPKIProxySettingDialog dialog;
 		int	rc;
 		
-		// A look-and-feel failure (3007) has already shown its own error, so main then does
+		// A look-and-feel failure (RC_ERR_OTHER) has already shown its own error, so main then does
 		// nothing more.
-		if( setDefaultLookAndFeel() == 0 ){
+		if( setDefaultLookAndFeel() == JPKIProxyConsts.RC_OK ){
 			props = new JPKIProxySetting();
 			
 			// プロパティファイルの内容を取得する。
 			rc = props.load();
 			// 成功時：ダイアログ生成
-			if( rc == 0 ){
+			if( rc == JPKIProxyConsts.RC_OK ){
 				dialog = new JPKIProxySettingDialog(props);
 				//ダイアログを表示する
 				dialog.setVisible(true);
@@ -232,11 +232,11 @@ public class JPKIProxySettingDialog extends JFrame implements ActionListener, Ke
 		char[] pass;
 
 		/* 入力データ整形 */
-		props.setProperty("PROXY_HOST",jTextFieldAddr.getText().trim());
-		props.setProperty("PROXY_PORT",jTextFieldPort.getText().trim());
-		props.setProperty("PROXY_USER",jTextFieldUserId.getText().trim());
+		props.setProperty(JPKIProxySetting.PROXY_HOST,jTextFieldAddr.getText().trim());
+		props.setProperty(JPKIProxySetting.PROXY_PORT,jTextFieldPort.getText().trim());
+		props.setProperty(JPKIProxySetting.PROXY_USERID,jTextFieldUserId.getText().trim());
 		pass = jTextFieldPassword.getPassword();
-		props.setProperty("PROXY_PASSWORD", new String(pass).trim());
+		props.setProperty(JPKIProxySetting.PROXY_PASSWORD, new String(pass).trim());
 		/* パスワード配列をクリア */
 		Arrays.fill( pass, '0');
 
@@ -244,17 +244,17 @@ public class JPKIProxySettingDialog extends JFrame implements ActionListener, Ke
 		props.normalize();
 
 		/* 入力データ検証 */
-		if((rc=props.validate()) != 0 ){
-			if( rc == 2001){
+		if((rc=props.validate()) != JPKIProxyConsts.RC_OK ){
+			if( rc == JPKIProxyConsts.RC_WARN_IGNORE_ALL_SETTING){
 				// OK押下：プロパティ全件をブランクで登録
 				// CANCEL押下：保存しない
-				if( showQueryDialog(WIN_TITLE, JPKIProxyMsgUtil.getMessage(2001)) != MB_OK ){
+				if( showQueryDialog(WIN_TITLE, JPKIProxyMsgUtil.getMessage(JPKIProxyMsgUtil.MID_JPKI_PROXY_Q_IGNORE_ALL_SETTING)) != MB_OK ){
 					proxy_params_flg = false;
 				}else{
-					props.setProperty("PROXY_HOST", "");
-					props.setProperty("PROXY_PORT", "");
-					props.setProperty("PROXY_USER", "");
-					props.setProperty("PROXY_PASSWORD", "");
+					props.setProperty(JPKIProxySetting.PROXY_HOST, "");
+					props.setProperty(JPKIProxySetting.PROXY_PORT, "");
+					props.setProperty(JPKIProxySetting.PROXY_USERID, "");
+					props.setProperty(JPKIProxySetting.PROXY_PASSWORD, "");
 				}
 			}else{
 				// For any other validation code, nothing is saved and the frame stays open so the
@@ -276,15 +276,15 @@ public class JPKIProxySettingDialog extends JFrame implements ActionListener, Ke
 		
 		//プロキシプロパティの再登録確認メッセージ表示
 		//ただし、バリデーションエラーの場合は表示しない	
-		if (proxy_params_flg && props.isOverwrite() && showQueryDialog(WIN_TITLE, JPKIProxyMsgUtil.getMessage(2002)) == MB_CANCEL) {
+		if (proxy_params_flg && props.isOverwrite() && showQueryDialog(WIN_TITLE, JPKIProxyMsgUtil.getMessage(JPKIProxyMsgUtil.MID_JPKI_PROXY_Q_UPDATE_FILE)) == MB_CANCEL) {
 			proxy_params_flg = false;
 		}
 
 		if( proxy_params_flg ){
 			/* データ保存処理 */
-			if((rc=props.save()) == 0 ){
+			if((rc=props.save()) == JPKIProxyConsts.RC_OK ){
 				// 処理成功時：保存成功ダイアログ
-				showInfoDialog(WIN_TITLE, JPKIProxyMsgUtil.getMessage(1001));
+				showInfoDialog(WIN_TITLE, JPKIProxyMsgUtil.getMessage(JPKIProxyMsgUtil.MID_JPKI_PROXY_I_UPDATE_PROXY));
 				dispose();//設定ダイアログを閉じる。
 			}else{
 				// 処理失敗時：エラーダイアログ
@@ -359,7 +359,7 @@ public class JPKIProxySettingDialog extends JFrame implements ActionListener, Ke
 		// Each getter creates its component once and reuses it afterwards. The initial text comes
 		// from the properties loaded at that time.
 		if (jTextFieldAddr == null) {
-			jTextFieldAddr = new JTextField(props.getProperty("PROXY_HOST"));
+			jTextFieldAddr = new JTextField(props.getProperty(JPKIProxySetting.PROXY_HOST));
 			jTextFieldAddr.setSize(DEFAULT_TEXTBOX_SIZE);
 			jTextFieldAddr.setLocation(new Point(110, 50));
 			jTextFieldAddr.setToolTipText(TOOL_TIP_ADDR);
@@ -380,7 +380,7 @@ public class JPKIProxySettingDialog extends JFrame implements ActionListener, Ke
 		log.info("**** getJTextFieldPort() START");
 
 		if (jTextFieldPort == null) {
-			jTextFieldPort = new JTextField(props.getProperty("PROXY_PORT"));
+			jTextFieldPort = new JTextField(props.getProperty(JPKIProxySetting.PROXY_PORT));
 			jTextFieldPort.setSize(PORT_TEXTBOX_SIZE);
 			jTextFieldPort.setLocation(new Point(110, 80));
 			jTextFieldPort.setToolTipText(TOOL_TIP_PORT);
@@ -402,7 +402,7 @@ public class JPKIProxySettingDialog extends JFrame implements ActionListener, Ke
 		log.info("**** getJTextFieldUserId() START");
 
 		if (jTextFieldUserId == null) {
-			jTextFieldUserId = new JTextField(props.getProperty("PROXY_USER"));
+			jTextFieldUserId = new JTextField(props.getProperty(JPKIProxySetting.PROXY_USERID));
 			jTextFieldUserId.setSize(DEFAULT_TEXTBOX_SIZE);
 			jTextFieldUserId.setLocation(new Point(110, 170));
 			jTextFieldUserId.setToolTipText(TOOL_TIP_USERID);
@@ -423,7 +423,7 @@ public class JPKIProxySettingDialog extends JFrame implements ActionListener, Ke
 		log.info("**** getJPasswordFieldPassword() START");
 
 		if (jTextFieldPassword == null) {
-			jTextFieldPassword = new JPasswordField(props.getProperty("PROXY_PASSWORD"));
+			jTextFieldPassword = new JPasswordField(props.getProperty(JPKIProxySetting.PROXY_PASSWORD));
 			jTextFieldPassword.setSize(DEFAULT_TEXTBOX_SIZE);
 			jTextFieldPassword.setLocation(new Point(110, 200));
 			jTextFieldPassword.setToolTipText(TOOL_TIP_PASSWORD);
@@ -533,10 +533,10 @@ public class JPKIProxySettingDialog extends JFrame implements ActionListener, Ke
 			this.jButtonCancel.addActionListener(this);
 
 			// アクセシビリティ用設定
-			setAccessibliltyRelation(this.jTextFieldAddr, this.jLabelAddr);
-			setAccessibliltyRelation(this.jTextFieldPort, this.jLabelPort);
-			setAccessibliltyRelation(this.jTextFieldUserId, this.jLabelUserId);
-			setAccessibliltyRelation(this.jTextFieldPassword, this.jLabelPassword);
+			setAccessibilityRelation(this.jTextFieldAddr, this.jLabelAddr);
+			setAccessibilityRelation(this.jTextFieldPort, this.jLabelPort);
+			setAccessibilityRelation(this.jTextFieldUserId, this.jLabelUserId);
+			setAccessibilityRelation(this.jTextFieldPassword, this.jLabelPassword);
 
 			// Pressing Enter anywhere in the frame triggers onOk.
 			getRootPane().setDefaultButton( jButtonOk );
@@ -594,9 +594,9 @@ public class JPKIProxySettingDialog extends JFrame implements ActionListener, Ke
 
 
 	/* アクセシビリティ用設定 */
-	void setAccessibliltyRelation(Object o, JLabel l){
+	void setAccessibilityRelation(Object o, JLabel l){
 
-		log.info("**** setAccessibliltyRelation(Object o, JLabel l) START");
+		log.info("**** setAccessibilityRelation(Object o, JLabel l) START");
 
 		// o must be both Accessible and a Component, or these casts throw ClassCastException.
 		// setLabelFor lets the label's mnemonic move focus to the field.
@@ -604,7 +604,7 @@ public class JPKIProxySettingDialog extends JFrame implements ActionListener, Ke
 		l.setLabelFor((Component)o);
 		acc.getAccessibleContext().getAccessibleRelationSet().add(new AccessibleRelation(AccessibleRelation.LABELED_BY, l));
 
-		log.info("**** setAccessibliltyRelation(Object o, JLabel l) END");
+		log.info("**** setAccessibilityRelation(Object o, JLabel l) END");
 
 	}
 
@@ -630,7 +630,7 @@ public class JPKIProxySettingDialog extends JFrame implements ActionListener, Ke
 
 		// Any result other than OK_OPTION gives 1 (MB_CANCEL), and that includes closing the
 		// dialog without pressing a button. Initial focus is on Cancel.
-		int		ret = 1;
+		int		ret = MB_CANCEL;
 		Object[] options = new Object[]{
 				"OK",
 				"キャンセル"
@@ -650,7 +650,7 @@ public class JPKIProxySettingDialog extends JFrame implements ActionListener, Ke
 		frame.dispose();
 		frame = null;
 		if( n == JOptionPane.OK_OPTION ){
-			ret = 0;
+			ret = MB_OK;
 		}
 
 		log.info("**** showQueryDialog(String title, String msg) END");
@@ -713,7 +713,7 @@ public class JPKIProxySettingDialog extends JFrame implements ActionListener, Ke
 
 		log.info("**** setDefaultLookAndFeel() START");
 		
-		int		rc = 0;
+		int		rc = JPKIProxyConsts.RC_OK;
 		/*
 		 * OSのルックアンドフィール(外観)を明示的に設定する。
 		 */
@@ -732,7 +732,7 @@ public class JPKIProxySettingDialog extends JFrame implements ActionListener, Ke
 			e.printStackTrace(pw);
 			
 			// エラーダイアログ表示
-			rc = 3007;
+			rc = JPKIProxyConsts.RC_ERR_OTHER;
 			showErrorDialog(WIN_TITLE, JPKIProxyMsgUtil.getMessage(rc,sw.toString()));
 			log.log(Level.SEVERE, e.getMessage(), e);
  		}
