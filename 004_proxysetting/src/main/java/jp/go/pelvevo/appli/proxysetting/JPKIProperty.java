@@ -11,7 +11,7 @@ class JPKIProperty
 	private static final String JPKIPROP_INIFILE_NAME	= "jpki.properties";
 
 	// ini設定
-	private static final String JPKIPROP_PROP_CSVURL   = "CVS_URL";
+	private static final String JPKIPROP_PROP_CVSURL   = "CVS_URL";
 	private static final String JPKIPROP_PROP_ONLINEURL  = "ONLINE_URL";
 	private static final String JPKIPROP_PROP_PROXYHOST  = "PROXY_HOST";
 	private static final String JPKIPROP_PROP_PROXYPORT  = "PROXY_PORT";
@@ -53,9 +53,7 @@ class JPKIProperty
 			try {
 				Properties properties = new Properties();
 				properties.load(strm);
-				// Keys are read as written, so the key for this value is the spelled-out "CVS_URL"
-				// and not the name of the constant.
-				strCvsUrl = getPropValue(properties, JPKIPROP_PROP_CSVURL);
+				strCvsUrl = getPropValue(properties, JPKIPROP_PROP_CVSURL);
 				strOnlineUrl = getPropValue(properties, JPKIPROP_PROP_ONLINEURL);
 
 				strProxyHost = getPropValue(properties, JPKIPROP_PROP_PROXYHOST);

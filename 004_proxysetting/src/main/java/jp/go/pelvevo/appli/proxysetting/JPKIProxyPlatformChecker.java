@@ -37,6 +37,6 @@ public class JPKIProxyPlatformChecker {
      * プラットフォーム判定(MacOSXの場合のみTRUE)
      */
     public static boolean isMac() {
-        return (platform == MAC_OS)?true:false;
+        return platform == MAC_OS;
     }
 }

@@ -222,7 +222,7 @@ public class JPKIProxySetting extends Properties {
      */
     private static boolean isEmpty(String strValue) {
         log.info("**** isEmpty(String strValue) START");
-        return (strValue==null || strValue.length()==0)?true:false;
+        return strValue==null || strValue.length()==0;
     }
     //================================================================================
     /**
