@@ -8,7 +8,7 @@ class JPKIAuthMacroDefine {
     //WindowsのErrorコード
     final static int JPKI_CRYPT_E_ASN1_BADTAG 	= 0x8009310B;
     final static int NTE_NO_KEY       			= 0x8009000D;		
-    final static int NTE_FAILY        			= 0x80090020;		
+    final static int NTE_FAIL         			= 0x80090020;		
 
     /**
      * Minimum and maximum are both 4, so a password is exactly four characters. The dialog uses
@@ -32,7 +32,7 @@ class JPKIAuthMacroDefine {
      */
     static String getMacroName(int winErrorCode) {
         // Only the codes below are mapped. Every other code returns "UNKNOWN", never null,
-        // including NTE_NO_KEY, NTE_FAILY and JPKI_CRYPT_E_ASN1_BADTAG above.
+        // including NTE_NO_KEY, NTE_FAIL and JPKI_CRYPT_E_ASN1_BADTAG above.
         log.info("getMacroName(int winErrorCode)_START");
         String strRet = null;
 

@@ -44,8 +44,7 @@ class JPKIAuthPasswordDialog {
         // constructed, possibly with an incomplete panel.
         try {
             // strPassword初期化
-            strPassword = null;
-            strPassword = new String("");
+            strPassword = "";
 
             // コンポーネントを配置する
             this.jbInit();
@@ -86,17 +85,17 @@ class JPKIAuthPasswordDialog {
         jpkiPwfFL = new JPKIContentsFocusListener();                          // フォーカスリスナーを作成する。
         jPasswordField1.addFocusListener(jpkiPwfFL);                          // フォーカス取得・消失イベントを受け取るようにする。
 
-        jLabel1.setFont(new java.awt.Font(JPKIAuthMacroDefine.JPKI_JAVA_WRAPPER_FONT, 0, 12));   // フォント
+        jLabel1.setFont(new Font(JPKIAuthMacroDefine.JPKI_JAVA_WRAPPER_FONT, Font.PLAIN, 12));   // フォント
         jLabel1.setText("パスワード(P)");                // 設定文字列
         jLabel1.setDisplayedMnemonic((char)keyCode);                          // ニーモニックを文字指定する(P)
         jLabel1.setBounds(new Rectangle(20, 37, 90, 16));                     // 座標と、サイズの変更(X座標、Y座標、幅、高さ)
 
         // 個人番号カード パスワードの　説明文
-        jLabel2.setFont(new java.awt.Font(JPKIAuthMacroDefine.JPKI_JAVA_WRAPPER_FONT, 0, 12));   // フォント
+        jLabel2.setFont(new Font(JPKIAuthMacroDefine.JPKI_JAVA_WRAPPER_FONT, Font.PLAIN, 12));   // フォント
         jLabel2.setText("公的個人認証　利用者証明用パスワードを入力して下さい。");                // 設定文字列
         jLabel2.setBounds(new Rectangle(7, 5, 330, 23));                      // 座標とサイズの変更(X座標、Y座標、幅、高さ)
 
-        jLabel3.setFont(new java.awt.Font(JPKIAuthMacroDefine.JPKI_JAVA_WRAPPER_FONT, 0, 12));   // フォント
+        jLabel3.setFont(new Font(JPKIAuthMacroDefine.JPKI_JAVA_WRAPPER_FONT, Font.PLAIN, 12));   // フォント
         jLabel3.setText("<html>利用者証明用パスワードは数字4桁です。本パスワードは3回<br>連続で間違えるとロックされますのでご注意ください。<br>ロックした場合は市区町村窓口にてパスワード初期化を申請<br>してください。");                                        // 設定文字列
 
         // パネルの大きさ
@@ -206,7 +205,6 @@ class JPKIAuthPasswordDialog {
         log.info("clearPassword()_START");
         // Only strPassword is reset. jPasswordField1 keeps its text, so a later getPassword
         // returns the old input.
-        strPassword=null;
-        strPassword = new String(""); // パスワードは消す。
+        strPassword = ""; // パスワードは消す。
     }
 }

@@ -12,7 +12,7 @@ import java.util.Properties;
 class JPKIAuthProperty {
 	private static final String JPKIPROP_INIFILE_DIR = "jpki";
 	private static final String JPKIPROP_INIFILE_NAME = "jpki.properties";
-    private static final String JPKIPROP_PROP_CSVURL = "CVS_URL";
+    private static final String JPKIPROP_PROP_CVSURL = "CVS_URL";
     private static final String JPKIPROP_PROP_ONLINEURL = "ONLINE_URL";
     private static final String JPKIPROP_PROP_PROXYHOST = "PROXY_HOST";
     private static final String JPKIPROP_PROP_PROXYPORT = "PROXY_PORT";
@@ -45,7 +45,7 @@ class JPKIAuthProperty {
   		try {
 	        Properties prop = new Properties();
 	        prop.load(fis);		// INIファイル読み込み
-	        strCvsUrl = getPropValue(prop, JPKIPROP_PROP_CSVURL);
+	        strCvsUrl = getPropValue(prop, JPKIPROP_PROP_CVSURL);
 	        strOnlineUrl = getPropValue(prop, JPKIPROP_PROP_ONLINEURL);
 	        strProxyHost = getPropValue(prop, JPKIPROP_PROP_PROXYHOST);
 	        strProxyPort = getPropValue(prop, JPKIPROP_PROP_PROXYPORT);
