@@ -99,8 +99,8 @@ class JPKICryptJNIManager {
 	//利用者証明用(JPKICryptAuthNative)は JPKIAuthPasswordDialog で4桁、それ以外は JPKIPasswordDialog で4~16桁
 	JPKICryptJNIManager(JPKICryptNative cryptNative) {
 		authKey = cryptNative instanceof JPKICryptAuthNative;
-		passwordMin = authKey ? JPKIAuthMacroDefine.JPKI_JAVA_WRAPPER_PASSWORD_LIMIT_MINI : 4;
-		passwordMax = authKey ? JPKIAuthMacroDefine.JPKI_JAVA_WRAPPER_PASSWORD_LIMIT_MAX : 16;
+		passwordMin = authKey ? JPKIAuthMacroDefine.JPKI_JAVA_WRAPPER_PASSWORD_LIMIT_MINI : JPKIMacroDefine.JPKI_JAVA_WRAPPER_PASSWORD_LIMIT_MINI;
+		passwordMax = authKey ? JPKIAuthMacroDefine.JPKI_JAVA_WRAPPER_PASSWORD_LIMIT_MAX : JPKIMacroDefine.JPKI_JAVA_WRAPPER_PASSWORD_LIMIT_MAX;
 		jpkiCryptJNIUtil = new JPKICryptJNIUtil();							//C言語JNIユーティリティ
 		jpkiCryptJNINative = new JPKICryptJNINative(cryptNative);			//C言語JNIネイティブ
 		jpkiMacroFuncUtil = new JPKIMacroFuncUtil();
@@ -121,7 +121,7 @@ class JPKICryptJNIManager {
 		try {
 
 			//引数が上記以外の場合はエラー
-			if (flag == 0 || flag == (int) -268435456) {
+			if (flag == 0 || flag == JPKICryptJNI.JPKI_VERIFYCONTEXT) {
 				//flag正常、次の処理へ続行
 			} else {
 				// Any flag other than the two accepted values is an argument error, category 1,
@@ -132,7 +132,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("cryptAcquireContextManager(int flag)_PARAM");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			/****************************
@@ -155,11 +155,11 @@ class JPKICryptJNIManager {
 				} else {
 					// The request is refused with category 2 when exclusiveFlag shows a context
 					// already held.
-					int winErrorCode = (int) -2146435056;
+					int winErrorCode = JPKICryptJNIException.JPKI_WIN_NOT_READY;
 					this.errorMessage = jpkiMacroFuncUtil.windowsError(winErrorCode, new Exception());
 					log.warning("cryptAcquireContextManager(int flag)_HAITA");
 					haita = true;
-					throw new JPKICryptJNIException(2, winErrorCode,
+					throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_WINDOWS, winErrorCode,
 							this.errorMessage);
 				}
 			}
@@ -214,12 +214,12 @@ class JPKICryptJNIManager {
 								// A nonzero dialog result is treated as a cancel and ends
 								// acquisition with a Windows error. The catch below then finalizes
 								// the native side if no handle was issued yet.
-								winErrorCode = (int) -2146434962;
+								winErrorCode = JPKICryptJNIException.JPKI_WIN_CANCELLED_BY_USER;
 								this.errorMessage = jpkiMacroFuncUtil.windowsError(winErrorCode, new Exception());
 								//取消ボタンでの取消は、パスワード取消とみなす
 								log.warning("cryptAcquireContextManager(int flag)_PASSWORDCANCEL");
 								throw new JPKICryptJNIException(
-										2, winErrorCode,
+										JPKICryptJNIException.JPKI_ERR_WINDOWS, winErrorCode,
 										this.errorMessage);
 							}
 
@@ -271,7 +271,7 @@ class JPKICryptJNIManager {
 							} catch (JPKICryptJNIException e) {
 								log.log(Level.SEVERE, e.getMessage(), e);
 								//pin認証失敗の場合の個別処理
-								if (e.getWinErrorCode() == -2146434964) {
+								if (e.getWinErrorCode() == JPKICryptJNIException.JPKI_WIN_CHV_BLOCKED) {
 									log.warning("cryptAcquireContextManager(int flag)_PASSFEILED");
 									JFrame dialogFrame = new JFrame();
 									Object[] options = {"OK"};
@@ -337,7 +337,7 @@ class JPKICryptJNIManager {
 			log.log(Level.SEVERE, this.errorMessage, e);
 			// Category 9 marks a JVM memory error and 99 anything else. Argument errors use 1, and
 			// Windows-style errors use 2 with the code as the second value.
-			throw new JPKICryptJNIException(9, 0,
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0,
 					this.errorMessage);
 
 		} catch (Throwable e) {
@@ -350,7 +350,7 @@ class JPKICryptJNIManager {
 
 			this.errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(99,
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 					0, this.errorMessage);
 
 
@@ -375,15 +375,15 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("cryptReleaseContextManager(int hProv)_PARAM");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//ハンドルのチェック
 			if (hProv != hProvManage) {
-				int winErrorCode = (int) -2146893823;
+				int winErrorCode = JPKICryptJNIException.JPKI_WIN_ERR_BAD_UID;
 				this.errorMessage = jpkiMacroFuncUtil.windowsError(winErrorCode, new Exception());
 				log.warning("cryptReleaseContextManager(int hProv)_HUNDLE");
-				throw new JPKICryptJNIException(2, winErrorCode, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_WINDOWS, winErrorCode, this.errorMessage);
 			}
 
 			/****************************
@@ -415,12 +415,12 @@ class JPKICryptJNIManager {
 			//JavaVMのメモリエラー
 			this.errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(9, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, this.errorMessage);
 
 		} catch (Throwable e) {
 			this.errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(99, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, this.errorMessage);
 
 		} finally {
 			log.info("cryptReleaseContextManager(int hProv)_END");
@@ -442,7 +442,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.bParamValue, this.paramName, new Exception());
 				log.warning("cryptAcquireContextManager(byte[] certValue)_PARAM");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//長さ0の証明書を渡されたらエラー
@@ -453,7 +453,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.bParamValue, this.paramName, new Exception());
 				log.warning("cryptAcquireContextManager(byte[] certValue)_PARAM.LENGTH");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 
@@ -480,12 +480,12 @@ class JPKICryptJNIManager {
 			//JavaVMのメモリエラー
 			this.errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(9, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, this.errorMessage);
 
 		} catch (Throwable e) {
 			this.errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(99, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, this.errorMessage);
 
 		} finally {
 			log.info("certCreateCertificateContextManager(byte[] certValue)_END");
@@ -505,7 +505,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("certFreeCertificateContextManager(int hCert)_PARAM");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//ハンドルのチェック
@@ -519,7 +519,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("certFreeCertificateContextManager(int hCert)_HUNDLE");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			/****************************
@@ -546,12 +546,12 @@ class JPKICryptJNIManager {
 			//JavaVMのメモリエラー
 			this.errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(9, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, this.errorMessage);
 
 		} catch (Throwable e) {
 			this.errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(99, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, this.errorMessage);
 
 		} finally {
 			log.info("certFreeCertificateContextManager(int hCert)_END");
@@ -572,7 +572,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("certGetPublicKeyInfoManager(int hCert)_PARAM");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//ハンドルのチェック
@@ -583,7 +583,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("certGetPublicKeyInfoManager(int hCert)_HUNDLE");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 
@@ -607,12 +607,12 @@ class JPKICryptJNIManager {
 			//JavaVMのメモリエラー
 			this.errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(9, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, this.errorMessage);
 
 		} catch (Throwable e) {
 			this.errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(99, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, this.errorMessage);
 
 		} finally {
 			log.info("certGetPublicKeyInfoManager(int hCert)_END");
@@ -633,7 +633,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.info("cryptImportPublicKeyManager(int hProv, byte[] publicKeyInfo)_PARAM");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//引数publicKeyInfoがnullの場合はエラー
@@ -645,7 +645,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.bParamValue, this.paramName, new Exception());
 				log.info("Err_cryptImportPublicKeyManager()_parambyte");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//引数publicKeyInfoの長さが0の場合はエラー
@@ -657,17 +657,17 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				errorMessage = jpkiMacroFuncUtil.paramError(bParamValue, paramName, new Exception());
 				log.warning("cryptImportPublicKeyManager(int hProv, byte[] publicKeyInfo)_PARAM_LENGTH");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//hProvのハンドルチェック
 			if (hProv != hProvManage) {
 				//取得したHandleが有効か無効か確認するようにする。
-				int winErrorCode = (int) -2146893823;
+				int winErrorCode = JPKICryptJNIException.JPKI_WIN_ERR_BAD_UID;
 
 				this.errorMessage = jpkiMacroFuncUtil.windowsError(winErrorCode, new Exception());
 				log.warning("cryptImportPublicKeyManager(int hProv, byte[] publicKeyInfo)_HUNDLE");
-				throw new JPKICryptJNIException(2, winErrorCode, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_WINDOWS, winErrorCode, this.errorMessage);
 			}
 
 
@@ -697,12 +697,12 @@ class JPKICryptJNIManager {
 			//JavaVMのメモリエラー
 			errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(9, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, this.errorMessage);
 
 		} catch (Throwable e) {
 			this.errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(99, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, this.errorMessage);
 
 		} finally {
 			log.info("cryptImportPublicKeyManager(int hProv, byte[] publicKeyInfo)_END");
@@ -724,18 +724,18 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("cryptGetUserKeyManager(int hProv)_PARAM");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//hProvのハンドルチェック
 			if(hProv != hProvManage){
 
 				//取得したHandleが有効か無効か確認するようにする。
-				int winErrorCode = (int) -2146893823;
+				int winErrorCode = JPKICryptJNIException.JPKI_WIN_ERR_BAD_UID;
 
 				this.errorMessage = jpkiMacroFuncUtil.windowsError(winErrorCode, new Exception());
 				log.warning("cryptGetUserKeyManager(int hProv)_HUNDLE");
-				throw new JPKICryptJNIException(2, winErrorCode, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_WINDOWS, winErrorCode, this.errorMessage);
 			}
 
 			//C言語JNI ネイティブをcall
@@ -764,12 +764,12 @@ class JPKICryptJNIManager {
 			//JavaVMのメモリエラー
 			errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(9, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, this.errorMessage);
 
 		} catch (Throwable e) {
 			this.errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(99, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, this.errorMessage);
 
 		} finally {
 			log.info("cryptGetUserKeyManager(int hProv)_END");
@@ -791,7 +791,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("cryptDestroyKeyManager(int hKey)_PARAM");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//hkeyのハンドルチェック
@@ -799,11 +799,11 @@ class JPKICryptJNIManager {
 			if(hKey != hPrivateKeyManage && hKey !=  hPublicKeyManage){
 
 				//取得したHandleが有効か無効か確認するようにする。
-				int winErrorCode = (int) -2146893821;
+				int winErrorCode = JPKICryptJNIException.JPKI_WIN_ERR_BAD_KEY;
 
 				this.errorMessage = jpkiMacroFuncUtil.windowsError(winErrorCode, new Exception());
 				log.warning("cryptDestroyKeyManager(int hKey)_HUNDLE");
-				throw new JPKICryptJNIException(2, winErrorCode, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_WINDOWS, winErrorCode, this.errorMessage);
 			}
 
 			try {
@@ -845,12 +845,12 @@ class JPKICryptJNIManager {
 			//JavaVMのメモリエラー
 			this.errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(9, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, this.errorMessage);
 
 		} catch (Throwable e) {
 			this.errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(99, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, this.errorMessage);
 
 		} finally {
 			log.info("cryptDestroyKeyManager(int hKey)_END");
@@ -871,7 +871,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.info("cryptGetCertificateValueManager(int hKey)_PARAM");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//hPrivateKeyManageのハンドルチェック
@@ -879,11 +879,11 @@ class JPKICryptJNIManager {
 			if(hKey != hPrivateKeyManage){
 
 				//取得したHandleが有効か無効か確認するようにする。
-				int winErrorCode = (int) -2146893821;
+				int winErrorCode = JPKICryptJNIException.JPKI_WIN_ERR_BAD_KEY;
 
 				this.errorMessage = jpkiMacroFuncUtil.windowsError(winErrorCode, new Exception());
 				log.info("cryptGetCertificateValueManager(int hKey)_HUNDLE");
-				throw new JPKICryptJNIException(2, winErrorCode, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_WINDOWS, winErrorCode, this.errorMessage);
 			}
 
 			//C言語JNI ネイティブをcall
@@ -906,12 +906,12 @@ class JPKICryptJNIManager {
 			//JavaVMのメモリエラー
 			this.errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(9, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, this.errorMessage);
 
 		} catch (Throwable e) {
 			this.errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(99, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, this.errorMessage);
 
 		} finally {
 			log.info("cryptGetCertificateValueManager(int hKey)_END");
@@ -935,18 +935,18 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("cryptGetRootCertificateValueManager(int hProv)_PARAM");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//hProvのハンドルチェック
 			if (hProv != hProvManage) {
 
 				//取得したHandleが有効か無効か確認するようにする。
-				int winErrorCode = (int) -2146893823;
+				int winErrorCode = JPKICryptJNIException.JPKI_WIN_ERR_BAD_UID;
 
 				this.errorMessage = jpkiMacroFuncUtil.windowsError(winErrorCode, new Exception());
 				log.warning("cryptGetRootCertificateValueManager(int hProv)_HUNDLE");
-				throw new JPKICryptJNIException(2, winErrorCode, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_WINDOWS, winErrorCode, this.errorMessage);
 			}
 
 			//カードログインフラグが1または3ではない場合、パスワード認証を行う
@@ -1000,12 +1000,12 @@ class JPKICryptJNIManager {
 			//JavaVMのメモリエラー
 			this.errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(9, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, this.errorMessage);
 
 		} catch (Throwable e) {
 			this.errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(99, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, this.errorMessage);
 
 		} finally {
 			log.info("cryptGetRootCertificateValueManager(int hProv)_END");
@@ -1026,37 +1026,36 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("cryptCreateHashManager(int hProv)_PARAM");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//hProvのハンドルチェック
 			if(hProv != hProvManage){
 
 				//取得したHandleが有効か無効か確認するようにする。
-				int winErrorCode = (int) -2146893823;
+				int winErrorCode = JPKICryptJNIException.JPKI_WIN_ERR_BAD_UID;
 
 				this.errorMessage = jpkiMacroFuncUtil.windowsError(winErrorCode, new Exception());
 				log.warning("cryptCreateHashManager(int hProv)_HUNDLE");
-				throw new JPKICryptJNIException(2, winErrorCode, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_WINDOWS, winErrorCode, this.errorMessage);
 			}
 
 			//アルゴリズムの有効性チェック
-			if(algorithm == 32780){
+			if(algorithm == JPKICryptJNI.JPKI_CALG_SHA_256){
 				//SHA-256アルゴリズムに関する処理
 				hashVal = null;
 
-				// This is a zero-filled buffer of the digest length: 32 bytes for 32780 (0x800C)
-				// and 20 for 32772 (0x8004). cryptSetHashValueManager compares the same values
-				// written in hex.
+				// This is a zero-filled buffer of the digest length: 32 bytes for SHA-256 and 20
+				// for SHA-1. cryptSetHashValueManager checks the same pairs.
 				hashVal = new byte[32];
-				this.algid = 32780;
+				this.algid = JPKICryptJNI.JPKI_CALG_SHA_256;
 
-			}else if(algorithm == 32772){
+			}else if(algorithm == JPKICryptJNI.JPKI_CALG_SHA1){
 				//SHA-1アルゴリズムに関する処理
 				hashVal = null;
 
 				hashVal = new byte[20];
-				this.algid = 32772;
+				this.algid = JPKICryptJNI.JPKI_CALG_SHA1;
 
 			}else{
 				//あってはいけないアルゴリズム
@@ -1066,7 +1065,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("cryptCreateHashManager(int algid)_PARAM:" + algorithm);
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//ハッシュハンドルの発行
@@ -1086,12 +1085,12 @@ class JPKICryptJNIManager {
 			//JavaVMのメモリエラー
 			this.errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(9, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, this.errorMessage);
 
 		} catch (Throwable e) {
 			this.errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(99, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, this.errorMessage);
 
 		} finally {
 			log.info("cryptCreateHashManager(int hProv)_END");
@@ -1112,7 +1111,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("cryptHashDataManager(int hHash, byte[] data)_PARAM");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//引数がnullの場合はエラー
@@ -1124,7 +1123,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.bParamValue, this.paramName, new Exception());
 				log.warning("cryptHashDataManager(int hHash, byte[] data)_PARAM(Byte)");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			// Empty data is refused like null, so every chunk passed on has at least one byte.
@@ -1136,31 +1135,31 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.bParamValue, this.paramName, new Exception());
 				log.warning("cryptHashDataManager(int hHash, byte[] data)_PARAM(Byte)_LENGTH");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//hHashのハンドルチェック
 			if(hHash != hHashManage){
 
 				//固定
-				int winErrorCode = (int) -2146893822;
+				int winErrorCode = JPKICryptJNIException.JPKI_WIN_ERR_BAD_HASH;
 
 				this.errorMessage = jpkiMacroFuncUtil.windowsError(winErrorCode, new Exception());
 				log.warning("cryptHashDataManager(int hHash, byte[] data)_HUNDLE");
-				throw new JPKICryptJNIException(2, winErrorCode, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_WINDOWS, winErrorCode, this.errorMessage);
 			}
 
 			//hashFinishを見てハッシュ値が完成しているかのをチェック
 			if(hashFinish == 1){
 
 				//固定
-				int winErrorCode = (int) -2146893812;
+				int winErrorCode = JPKICryptJNIException.JPKI_WIN_ERR_BAD_HASH_STATE;
 
 				// Data that arrives after the value was read, set, signed or verified is refused
 				// with a fixed Windows code.
 				this.errorMessage = jpkiMacroFuncUtil.windowsError(winErrorCode, new Exception());
 				log.warning("cryptHashDataManager(int hHash, byte[] data)_HASHFINISHFLAG");
-				throw new JPKICryptJNIException(2, winErrorCode, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_WINDOWS, winErrorCode, this.errorMessage);
 			}
 
 			//C言語JNI ユーティリティをcall
@@ -1182,12 +1181,12 @@ class JPKICryptJNIManager {
 			//JavaVMのメモリエラー
 			this.errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(9, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, this.errorMessage);
 
 		} catch (Throwable e) {
 			this.errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(99, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, this.errorMessage);
 
 		} finally {
 			log.info("cryptHashDataManager(int hHash, byte[] data)_END");
@@ -1209,18 +1208,18 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("cryptGetHashValueManager(int hHash)_PARAM");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//hHashのハンドルチェック
 			if(hHash != hHashManage){
 
 				//固定
-				int winErrorCode = (int) -2146893822;
+				int winErrorCode = JPKICryptJNIException.JPKI_WIN_ERR_BAD_HASH;
 
 				this.errorMessage = jpkiMacroFuncUtil.windowsError(winErrorCode, new Exception());
 				log.warning("cryptGetHashValueManager(int hHash)_HUNDLE");
-				throw new JPKICryptJNIException(2, winErrorCode, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_WINDOWS, winErrorCode, this.errorMessage);
 			}
 
 			//取得する際にFinishフラグを立てる。
@@ -1240,12 +1239,12 @@ class JPKICryptJNIManager {
 			//JavaVMのメモリエラー
 			this.errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(9, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, this.errorMessage);
 
 		} catch (Throwable e) {
 			this.errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(99, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, this.errorMessage);
 
 		} finally {
 			log.info("cryptGetHashValueManager(int hHash)_END");
@@ -1266,7 +1265,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("cryptSetHashValueManager(int hHash, byte[] data)_PARAM");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//dataがnullの場合はエラー
@@ -1278,7 +1277,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.bParamValue, this.paramName, new Exception());
 				log.warning("cryptSetHashValueManager(int hHash, byte[] data)_PARAM(20Byte)");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//dataの長さが20と32のどちらでもない場合はエラー
@@ -1291,25 +1290,25 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.bParamValue, this.paramName, new Exception());
 				log.warning("cryptSetHashValueManager(int hHash, byte[] data)_PARAM(Not20Byte or 32Byte)");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//hHashのハンドルチェック
 			if(hHash != hHashManage){
 
 				//固定
-				int winErrorCode = (int) -2146893822;
+				int winErrorCode = JPKICryptJNIException.JPKI_WIN_ERR_BAD_HASH;
 
 				this.errorMessage = jpkiMacroFuncUtil.windowsError(winErrorCode, new Exception());
 				log.warning("cryptSetHashValueManager(int hHash, byte[] data)_HUNDLE");
-				throw new JPKICryptJNIException(2, winErrorCode, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_WINDOWS, winErrorCode, this.errorMessage);
 			}
 
 			//algが0x800C かつ 配列が32の場合
-			if(algid == 0x800C && data.length == 32){
+			if(algid == JPKICryptJNI.JPKI_CALG_SHA_256 && data.length == 32){
 				hashVal = new byte[32];
 			//algが0x8004 かつ 配列が20の場合
-			} else if(algid == 0x8004 && data.length == 20){
+			} else if(algid == JPKICryptJNI.JPKI_CALG_SHA1 && data.length == 20){
 				hashVal = new byte[20];
 			//何れの条件にも当てはまらない場合は予期しない引数として処理
 			} else {
@@ -1318,7 +1317,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("cryptSetHashValueManager(int hHash, byte[] data)_PARAM(algid and datlength is unmatch):" + algid + ":" + data.length);
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			// The caller's array is kept by reference. Its length must match the algid chosen at
@@ -1339,12 +1338,12 @@ class JPKICryptJNIManager {
 			//JavaVMのメモリエラー
 			this.errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(9, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, this.errorMessage);
 
 		} catch (Throwable e) {
 			this.errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(99, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, this.errorMessage);
 
 		} finally {
 			log.info("cryptSetHashValueManager(int hHash, byte[] data)_END");
@@ -1368,28 +1367,28 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("cryptSignHashManager(int hHash)_PARAM");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//hHashのハンドルチェック
 			if(hHash != hHashManage){
 
 				//固定
-				int winErrorCode = (int) -2146893822;
+				int winErrorCode = JPKICryptJNIException.JPKI_WIN_ERR_BAD_HASH;
 
 				this.errorMessage = jpkiMacroFuncUtil.windowsError(winErrorCode, new Exception());
 				log.warning("cryptSignHashManager(int hHash)_HUNDLE");
-				throw new JPKICryptJNIException(2, winErrorCode, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_WINDOWS, winErrorCode, this.errorMessage);
 			}
 
 			//algidがSHA-1, SHA-256じゃない場合はエラー
-			if(algid != 32772 && algid != 32780){
+			if(algid != JPKICryptJNI.JPKI_CALG_SHA1 && algid != JPKICryptJNI.JPKI_CALG_SHA_256){
 				this.paramName = "algid";
 				this.paramValue = algid;
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("cryptSignHashManager(algid)_PARAM:" + algid);
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//C言語JNI ネイティブをcall
@@ -1415,12 +1414,12 @@ class JPKICryptJNIManager {
 			//JavaVMのメモリエラー
 			this.errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(9, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, this.errorMessage);
 
 		} catch (Throwable e) {
 			this.errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(99, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, this.errorMessage);
 
 		} finally {
 			log.info("cryptSignHashManager(int hHash)_END");
@@ -1442,18 +1441,18 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("cryptDestroyHashManager(int hHash)_PARAM");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//hHashのハンドルチェック
 			if(hHash != hHashManage){
 
 				//固定
-				int winErrorCode = (int) -2146893822;
+				int winErrorCode = JPKICryptJNIException.JPKI_WIN_ERR_BAD_HASH;
 
 				this.errorMessage = jpkiMacroFuncUtil.windowsError(winErrorCode, new Exception());
 				log.warning("cryptDestroyHashManager(int hHash)_HUNDLE");
-				throw new JPKICryptJNIException(2, winErrorCode, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_WINDOWS, winErrorCode, this.errorMessage);
 			}
 
 			//ハッシュ値とハンドル、完了フラグをリセット
@@ -1473,12 +1472,12 @@ class JPKICryptJNIManager {
 			//JavaVMのメモリエラー
 			this.errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(9, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, this.errorMessage);
 
 		} catch (Throwable e) {
 			this.errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(99, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, this.errorMessage);
 
 		} finally {
 			log.info("cryptDestroyHashManager(int hHash)_END");
@@ -1499,7 +1498,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("cryptVerifySignatureManager(int hHash, byte[] signature, int hPubKey)_PARAM(hHash)");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//引数hPubKeyが0の場合はエラー
@@ -1510,7 +1509,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.paramValue, this.paramName, new Exception());
 				log.warning("cryptVerifySignatureManager(int hHash, byte[] signature, int hPubKey)_PARAM(hPubKey)");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//引数がnullの場合はエラー
@@ -1522,7 +1521,7 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.bParamValue, this.paramName, new Exception());
 				log.warning("cryptVerifySignatureManager(int hHash, byte[] signature, int hPubKey)_PARAM(signature)");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//引数の長さが0の場合はエラー
@@ -1534,29 +1533,29 @@ class JPKICryptJNIManager {
 				//異常引数のエラーメッセージ取得
 				this.errorMessage = jpkiMacroFuncUtil.paramError(this.bParamValue, this.paramName, new Exception());
 				log.warning("cryptVerifySignatureManager(int hHash, byte[] signature, int hPubKey)_PARAM(signature)_LENGTH");
-				throw new JPKICryptJNIException(1, 0, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_PARAM, 0, this.errorMessage);
 			}
 
 			//hHashのハンドルチェック
 			if(hHash != hHashManage){
 
 				//固定
-				int winErrorCode = (int) -2146893822;
+				int winErrorCode = JPKICryptJNIException.JPKI_WIN_ERR_BAD_HASH;
 
 				this.errorMessage = jpkiMacroFuncUtil.windowsError(winErrorCode, new Exception());
 				log.warning("cryptVerifySignatureManager(int hHash, byte[] signature, int hPubKey)_HUNDLE(hHash)");
-				throw new JPKICryptJNIException(2, winErrorCode, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_WINDOWS, winErrorCode, this.errorMessage);
 			}
 
 			//hPubKeyのハンドルチェック
 			if(hPubKey != hPublicKeyManage){
 
 				//固定
-				int winErrorCode = (int) -2146893821;
+				int winErrorCode = JPKICryptJNIException.JPKI_WIN_ERR_BAD_KEY;
 
 				this.errorMessage = jpkiMacroFuncUtil.windowsError(winErrorCode, new Exception());
 				log.warning("cryptVerifySignatureManager(int hHash, byte[] signature, int hPubKey)_HUNDLE(hPubKey)");
-				throw new JPKICryptJNIException(2, winErrorCode, this.errorMessage);
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_WINDOWS, winErrorCode, this.errorMessage);
 			}
 
 			//C言語JNI ユーティリティをcall
@@ -1584,12 +1583,12 @@ class JPKICryptJNIManager {
 			//JavaVMのメモリエラー
 			this.errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(9, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, this.errorMessage);
 
 		} catch (Throwable e) {
 			this.errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, this.errorMessage, e);
-			throw new JPKICryptJNIException(99, 0, this.errorMessage);
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, this.errorMessage);
 
 		} finally {
 			log.info("cryptVerifySignatureManager(int hHash, byte[] signature, int hPubKey)_END");

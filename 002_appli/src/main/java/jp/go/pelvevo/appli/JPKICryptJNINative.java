@@ -5,7 +5,7 @@ import java.util.logging.Logger;
 
 /**
  * Thin wrapper over JPKICryptNative. It turns native false or null results, and any Throwable,
- * into JPKICryptJNIException with the constants below. The instance fields exception_err and
+ * into JPKICryptJNIException with its JPKI_ERR_ categories. The instance fields exception_err and
  * errorMessage are overwritten on each failure and keep the last failure's values.
  */
 public class JPKICryptJNINative {
@@ -111,80 +111,80 @@ public class JPKICryptJNINative {
         log.info("cryptErrortype_Code(int er_type)_START");
 
         // Any er_type without its own case, including 0, 7, 8, 12, 20 and 22 to 25, ends in
-        // default and gets the same code as 99.
+        // default and gets the same code as JPKI_E_OTHER.
         int codeType = 0;
         // Several distinct er_type values share one code, so the code alone cannot tell the caller
         // which native error happened. Only the log line from default marks an unlisted type.
         switch (er_type) {
 
-            case 1: //エラータイプ = MACRO.JPKI_E_SYS_FUNC_ERR
-                codeType = -2146435056;
+            case JPKI_E_SYS_FUNC_ERR:
+                codeType = JPKICryptJNIException.JPKI_WIN_NOT_READY;
                 break;
-            case 2: //エラータイプ = MACRO.JPKI_E_CARD_NOT_FOUND
-                codeType = -2146435056;
+            case JPKI_E_CARD_NOT_FOUND:
+                codeType = JPKICryptJNIException.JPKI_WIN_NOT_READY;
                 break;
-            case 3: //エラータイプ = MACRO.JPKI_E_CARD_NOT_JPKI
-                codeType = -2146435059;
+            case JPKI_E_CARD_NOT_JPKI:
+                codeType = JPKICryptJNIException.JPKI_WIN_UNKNOWN_CARD;
                 break;
-            case 4: //エラータイプ = MACRO.JPKI_E_CARD_NOT_EXIST
+            case JPKI_E_CARD_NOT_EXIST:
 
-                codeType = -2146435056;
+                codeType = JPKICryptJNIException.JPKI_WIN_NOT_READY;
                 break;
-            case 5: //エラータイプ = MACRO.JPKI_E_CARD_IS_LOCK
-                codeType = -2146435056;
-                break;
-
-            case 6: //エラータイプ = MACRO.JPKI_E_MEM_ALLOC
-                codeType = -2146893810;
+            case JPKI_E_CARD_IS_LOCK:
+                codeType = JPKICryptJNIException.JPKI_WIN_NOT_READY;
                 break;
 
-            case 9: //エラータイプ = MACRO.JPKI_E_BAD_HANDLE
-                codeType = -2146893823;
-                break;
-            case 10: //エラータイプ = MACRO.JPKI_E_BAD_CERT_TYPE
-                codeType = -2146435056;
-                break;
-            case 11: //エラータイプ = MACRO.JPKI_E_BAD_PUB_KEY
-                codeType = -2146893821;
-                break;
-            case 13: //エラータイプ = MACRO.JPKI_E_NOT_PRIVATE_KEY
-                codeType = -2146893817;
-                break;
-            case 14: //エラータイプ = MACRO.JPKI_E_NOT_PUBLIC_KEY
-                codeType = -2146893817;
-                break;
-            case 15: //エラータイプ = MACRO.JPKI_E_BAD_MECHANISM
-                codeType = -2146435056;
-                break;
-            case 16: //エラータイプ = MACRO.JPKI_E_BAD_DIGEST_H
-                codeType = -2146893823;
-                break;
-            case 17: //エラータイプ = MACRO.JPKI_E_BAD_VERIFY_H
-                codeType = -2146893823;
-                break;
-            case 18: //エラータイプ = MACRO.JPKI_E_BAD_SIGN_H
-                codeType = -2146893823;
-                break;
-            case 19: //エラータイプ = MACRO.JPKI_E_DER_PARSE_FAILED
-                codeType = -2146435056;
-                break;
-            case 21: //エラータイプ = MACRO.JPKI_E_PASS_IS_NOT_AVAILABLE
-                codeType = -2146434964;
+            case JPKI_E_MEM_ALLOC:
+                codeType = JPKICryptJNIException.JPKI_WIN_ERR_NO_MEMORY;
                 break;
 
-            case 26: //エラータイプ = MACRO.JPKI_E_USER_CANCEL
-                codeType = -2146434962;
+            case JPKI_E_BAD_HANDLE:
+                codeType = JPKICryptJNIException.JPKI_WIN_ERR_BAD_UID;
+                break;
+            case JPKI_E_BAD_CERT_TYPE:
+                codeType = JPKICryptJNIException.JPKI_WIN_NOT_READY;
+                break;
+            case JPKI_E_BAD_PUB_KEY:
+                codeType = JPKICryptJNIException.JPKI_WIN_ERR_BAD_KEY;
+                break;
+            case JPKI_E_NOT_PRIVATE_KEY:
+                codeType = JPKICryptJNIException.JPKI_WIN_ERR_BAD_VER;
+                break;
+            case JPKI_E_NOT_PUBLIC_KEY:
+                codeType = JPKICryptJNIException.JPKI_WIN_ERR_BAD_VER;
+                break;
+            case JPKI_E_BAD_MECHANISM:
+                codeType = JPKICryptJNIException.JPKI_WIN_NOT_READY;
+                break;
+            case JPKI_E_BAD_DIGEST_H:
+                codeType = JPKICryptJNIException.JPKI_WIN_ERR_BAD_UID;
+                break;
+            case JPKI_E_BAD_VERIFY_H:
+                codeType = JPKICryptJNIException.JPKI_WIN_ERR_BAD_UID;
+                break;
+            case JPKI_E_BAD_SIGN_H:
+                codeType = JPKICryptJNIException.JPKI_WIN_ERR_BAD_UID;
+                break;
+            case JPKI_E_DER_PARSE_FAILED:
+                codeType = JPKICryptJNIException.JPKI_WIN_NOT_READY;
+                break;
+            case JPKI_E_PASS_IS_NOT_AVAILABLE:
+                codeType = JPKICryptJNIException.JPKI_WIN_CHV_BLOCKED;
                 break;
 
-            case 99: //エラータイプ = MACRO.JPKI_E_OTHER
-                codeType = -2146435056;
+            case JPKI_E_USER_CANCEL:
+                codeType = JPKICryptJNIException.JPKI_WIN_CANCELLED_BY_USER;
+                break;
+
+            case JPKI_E_OTHER:
+                codeType = JPKICryptJNIException.JPKI_WIN_NOT_READY;
                 break;
 
             // Unknown types are not rejected. Callers always get a code, never an exception, from
             // this method.
             default:    //エラーコードにない場合は、JPKI_E_OTHERと同じcodeを共通で返却
                 log.info("cryptErrortype_Code(int er_type)_default");
-                codeType = -2146435056;
+                codeType = JPKICryptJNIException.JPKI_WIN_NOT_READY;
                 break;
         }
 
@@ -213,7 +213,7 @@ public class JPKICryptJNINative {
 
         // The catch order matters. JPKICryptJNIException is caught first so the exception thrown
         // inside the try is rethrown unchanged. Without that clause, the Throwable clause would
-        // rewrap it as JPKI_E_OTHER with code 0.
+        // rewrap it as JPKI_ERR_UNKNOWN with code 0.
         try {
             boolret = jpkicryptNative.cryptAcquireContextInitializeNative();
 
@@ -221,10 +221,10 @@ public class JPKICryptJNINative {
                 // エラーメッセージ
                 exception_err = cryptErrortype_Code(jpkicryptNative.err_type);
 
-                // Every native false result is reported with err_codename JPKI_E_CARD_NOT_FOUND,
+                // Every native false result is reported with err_codename JPKI_ERR_WINDOWS,
                 // whatever err_type was. The native detail survives only as exception_err.
                 // err_codename is static, so the last failure on any instance is visible to all.
-                err_codename = JPKI_E_CARD_NOT_FOUND;
+                err_codename = JPKICryptJNIException.JPKI_ERR_WINDOWS;
                 errorMessage = jpkiMacroFuncUtil.windowsError(exception_err, new Exception());
 
                 /** JNILog */
@@ -244,24 +244,23 @@ public class JPKICryptJNINative {
 //exception catch　9用のerror Message処理
         } catch (OutOfMemoryError e) {
 
-            // An OutOfMemoryError is reported as JPKI_E_BAD_HANDLE with Windows code 0, not as
-            // JPKI_E_MEM_ALLOC.
+            // An OutOfMemoryError is reported as JPKI_ERR_JAVA_NOMEMORY with Windows code 0.
             errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 
             log.log(Level.SEVERE, errorMessage, e);
 
-            throw new JPKICryptJNIException(JPKI_E_BAD_HANDLE, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, errorMessage);
 
 //exception catch全般　99用のerror Message処理
         } catch (Throwable e) {
 
             // Every other Throwable, including runtime exceptions from the native bridge, becomes
-            // JPKI_E_OTHER with code 0. The original cause is only logged, not attached.
+            // JPKI_ERR_UNKNOWN with code 0. The original cause is only logged, not attached.
             errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 
             log.log(Level.SEVERE, errorMessage, e);
 
-            throw new JPKICryptJNIException(JPKI_E_OTHER, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, errorMessage);
         } finally {
             /** JNILog */
             log.info("cryptAcquireContextInitializeJNINative()_END");
@@ -307,7 +306,7 @@ public class JPKICryptJNINative {
 
             log.log(Level.SEVERE, errorMessage, e);
 
-            throw new JPKICryptJNIException(JPKI_E_BAD_HANDLE, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, errorMessage);
 
 //exception catch全般　99用のerror Message処理
         } catch (Throwable e) {
@@ -316,7 +315,7 @@ public class JPKICryptJNINative {
 
             log.log(Level.SEVERE, errorMessage, e);
 
-            throw new JPKICryptJNIException(JPKI_E_OTHER, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, errorMessage);
         }
         /** JNILog */
         log.info("cryptAcquireContextGetLoginStatusJNINative()_END");
@@ -359,7 +358,7 @@ public class JPKICryptJNINative {
                     // エラーメッセージ
                     exception_err = cryptErrortype_Code(jpkicryptNative.err_type);
 
-                    err_codename = JPKI_E_CARD_NOT_FOUND;
+                    err_codename = JPKICryptJNIException.JPKI_ERR_WINDOWS;
                     errorMessage = jpkiMacroFuncUtil.windowsError(exception_err, new Exception());
 
                     /** JNILog */
@@ -386,7 +385,7 @@ public class JPKICryptJNINative {
 
             log.log(Level.SEVERE, errorMessage, e);
 
-            throw new JPKICryptJNIException(JPKI_E_BAD_HANDLE, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, errorMessage);
 
 //exception catch全般　99用のerror Message処理
         } catch (Throwable e) {
@@ -395,7 +394,7 @@ public class JPKICryptJNINative {
 
             log.log(Level.SEVERE, errorMessage, e);
 
-            throw new JPKICryptJNIException(JPKI_E_OTHER, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, errorMessage);
         } finally {
             /** JNILog */
             log.info("cryptAcquireContextLoginJNINative(String password)_END");
@@ -434,7 +433,7 @@ public class JPKICryptJNINative {
                     // エラーメッセージ
                     exception_err = cryptErrortype_Code(jpkicryptNative.err_type);
 
-                    err_codename = JPKI_E_CARD_NOT_FOUND;
+                    err_codename = JPKICryptJNIException.JPKI_ERR_WINDOWS;
                     errorMessage = jpkiMacroFuncUtil.windowsError(exception_err, new Exception());
                     /** JNILog */
                     log.warning("cryptAcquireContextFinalizeJNINative()_FALSE");
@@ -458,7 +457,7 @@ public class JPKICryptJNINative {
 
             log.log(Level.SEVERE, errorMessage, e);
 
-            throw new JPKICryptJNIException(JPKI_E_BAD_HANDLE, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, errorMessage);
 
 //exception catch全般　99用のerror Message処理
         } catch (Throwable e) {
@@ -467,7 +466,7 @@ public class JPKICryptJNINative {
 
             log.log(Level.SEVERE, errorMessage, e);
 
-            throw new JPKICryptJNIException(JPKI_E_OTHER, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, errorMessage);
         } finally {
             /** JNILog */
             log.info("cryptAcquireContextFinalizeJNINative()_END");
@@ -497,7 +496,7 @@ public class JPKICryptJNINative {
                 // エラーメッセージ
                 exception_err = cryptErrortype_Code(jpkicryptNative.err_type);
 
-                err_codename = JPKI_E_CARD_NOT_FOUND;
+                err_codename = JPKICryptJNIException.JPKI_ERR_WINDOWS;
                 errorMessage = jpkiMacroFuncUtil.windowsError(exception_err, new Exception());
 
                 /** JNILog */
@@ -518,7 +517,7 @@ public class JPKICryptJNINative {
             errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 
             log.log(Level.SEVERE, errorMessage, e);
-            throw new JPKICryptJNIException(JPKI_E_BAD_HANDLE, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, errorMessage);
 
 //exception catch全般　99用のerror Message処理
         } catch (Throwable e) {
@@ -527,7 +526,7 @@ public class JPKICryptJNINative {
 
             log.log(Level.SEVERE, errorMessage, e);
 
-            throw new JPKICryptJNIException(JPKI_E_OTHER, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, errorMessage);
         }
         /** JNILog */
         log.info("cryptDestroyKeyJNINative()_END");
@@ -557,7 +556,7 @@ public class JPKICryptJNINative {
                 // エラーメッセージ
                 exception_err = cryptErrortype_Code(jpkicryptNative.err_type);
 
-                err_codename = JPKI_E_CARD_NOT_FOUND;
+                err_codename = JPKICryptJNIException.JPKI_ERR_WINDOWS;
                 errorMessage = jpkiMacroFuncUtil.windowsError(exception_err, new Exception());
 
                 /** JNILog */
@@ -579,7 +578,7 @@ public class JPKICryptJNINative {
 
             log.log(Level.SEVERE, errorMessage, e);
 
-            throw new JPKICryptJNIException(JPKI_E_BAD_HANDLE, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, errorMessage);
 
 //exception catch全般　99用のerror Message処理
         } catch (Throwable e) {
@@ -588,7 +587,7 @@ public class JPKICryptJNINative {
 
             log.log(Level.SEVERE, errorMessage, e);
 
-            throw new JPKICryptJNIException(JPKI_E_OTHER, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, errorMessage);
         } finally {
             /** JNILog */
             log.info("cryptGetCertificateValueJNINative()_END");
@@ -629,7 +628,7 @@ public class JPKICryptJNINative {
                     // エラーメッセージ
                     exception_err = cryptErrortype_Code(jpkicryptNative.err_type);
 
-                    err_codename = JPKI_E_CARD_NOT_FOUND;
+                    err_codename = JPKICryptJNIException.JPKI_ERR_WINDOWS;
                     errorMessage = jpkiMacroFuncUtil.windowsError(exception_err, new Exception());
 
                     /** JNILog */
@@ -656,7 +655,7 @@ public class JPKICryptJNINative {
 
             log.log(Level.SEVERE, errorMessage, e);
 
-            throw new JPKICryptJNIException(JPKI_E_BAD_HANDLE, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, errorMessage);
 
 //exception catch全般　99用のerror Message処理
         } catch (Throwable e) {
@@ -665,7 +664,7 @@ public class JPKICryptJNINative {
 
             log.log(Level.SEVERE, errorMessage, e);
 
-            throw new JPKICryptJNIException(JPKI_E_OTHER, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, errorMessage);
         } finally {
             /** JNILog */
             log.info("cryptGetRootCertificateValueJNINative()_END");
@@ -695,7 +694,7 @@ public class JPKICryptJNINative {
                 // エラーメッセージ
                 exception_err = cryptErrortype_Code(jpkicryptNative.err_type);
 
-                err_codename = JPKI_E_CARD_NOT_FOUND;
+                err_codename = JPKICryptJNIException.JPKI_ERR_WINDOWS;
                 errorMessage = jpkiMacroFuncUtil.windowsError(exception_err, new Exception());
 
                 /** JNILog */
@@ -717,7 +716,7 @@ public class JPKICryptJNINative {
 
             log.log(Level.SEVERE, errorMessage, e);
 
-            throw new JPKICryptJNIException(JPKI_E_BAD_HANDLE, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, errorMessage);
 
 //exception catch全般　99用のerror Message処理
         } catch (Throwable e) {
@@ -726,7 +725,7 @@ public class JPKICryptJNINative {
 
             log.log(Level.SEVERE, errorMessage, e);
 
-            throw new JPKICryptJNIException(JPKI_E_OTHER, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, errorMessage);
         } finally {
             /** JNILog */
             log.info("cryptGetUserKeyJNINative()_END");
@@ -748,7 +747,7 @@ public class JPKICryptJNINative {
         boolean boolget = false;
 
         try {
-            // Release failures are raised with the same JPKI_E_CARD_NOT_FOUND code as every other
+            // Release failures are raised with the same JPKI_ERR_WINDOWS code as every other
             // native false result.
             boolget = jpkicryptNative.cryptReleaseContextNative();
 
@@ -756,7 +755,7 @@ public class JPKICryptJNINative {
                 // エラーメッセージ
                 exception_err = cryptErrortype_Code(jpkicryptNative.err_type);
 
-                err_codename = JPKI_E_CARD_NOT_FOUND;
+                err_codename = JPKICryptJNIException.JPKI_ERR_WINDOWS;
                 errorMessage = jpkiMacroFuncUtil.windowsError(exception_err, new Exception());
 
                 /** JNILog */
@@ -779,7 +778,7 @@ public class JPKICryptJNINative {
 
             log.log(Level.SEVERE, errorMessage, e);
 
-            throw new JPKICryptJNIException(JPKI_E_BAD_HANDLE, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, errorMessage);
 
 //exception catch全般　99用のerror Message処理
         } catch (Throwable e) {
@@ -788,7 +787,7 @@ public class JPKICryptJNINative {
 
             log.log(Level.SEVERE, errorMessage, e);
 
-            throw new JPKICryptJNIException(JPKI_E_OTHER, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, errorMessage);
         } finally {
             /** JNILog */
             log.info("cryptReleaseContextJNINative()_END");
@@ -825,7 +824,7 @@ public class JPKICryptJNINative {
             if (boolget == null) {
                 // エラーメッセージ
                 exception_err = cryptErrortype_Code(jpkicryptNative.err_type);
-                err_codename = JPKI_E_CARD_NOT_FOUND;
+                err_codename = JPKICryptJNIException.JPKI_ERR_WINDOWS;
                 errorMessage = jpkiMacroFuncUtil.windowsError(exception_err, new Exception());
 
                 /**
@@ -846,14 +845,14 @@ public class JPKICryptJNINative {
             errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), ex);
 
             log.log(Level.SEVERE, errorMessage, ex);
-            throw new JPKICryptJNIException(JPKI_E_BAD_HANDLE, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY, 0, errorMessage);
 
             //exception catch全般　99用のerror Message処理
         } catch (Throwable ex) {
             errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), ex);
 
             log.log(Level.SEVERE, errorMessage, ex);
-            throw new JPKICryptJNIException(JPKI_E_OTHER, 0, errorMessage);
+            throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN, 0, errorMessage);
         } finally {
             /**
              * JNILog

@@ -79,7 +79,7 @@ class JPKICryptJNIUtil {
 				bParamValue = certValue;
 				errorMessage = jpkiMacroFuncUtil.assertError(bParamValue, paramName, new Exception());
 				log.warning("certCreateCertificateContextUtil(byte[] certValue)_PARAM");
-				throw new JPKICryptJNIException(99,
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 						0, errorMessage);
 			} else if (certValue.length == 0) {
 				// NULLポインタや想定した引数名と長さではない場合にエラー
@@ -88,7 +88,7 @@ class JPKICryptJNIUtil {
 				bParamValue = certValue;
 				errorMessage = jpkiMacroFuncUtil.assertError(bParamValue, paramName, new Exception());
 				log.warning("certCreateCertificateContextUtil(byte[] certValue)_PARAM_LENGTH");
-				throw new JPKICryptJNIException(99,
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 						0, errorMessage);
 			}
 				//デジタル署名証明書を引数に設定してX509証明書を作成する。
@@ -102,7 +102,7 @@ class JPKICryptJNIUtil {
 					new Exception(), e);
 			log.log(Level.SEVERE, errorMessage, e);
 			throw new JPKICryptJNIException(
-					2,
+					JPKICryptJNIException.JPKI_ERR_WINDOWS,
 					errorCode, errorMessage);
 		} catch (JPKICryptJNIException e) {
 			// Input errors raised above are logged and rethrown unchanged. Without this handler
@@ -113,12 +113,12 @@ class JPKICryptJNIUtil {
 			// OutOfMemoryError is caught ahead of Throwable so that it maps to type 9 and not 99.
 			errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, errorMessage, e);
-			throw new JPKICryptJNIException(9,
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY,
 					0, errorMessage);
 		} catch (Throwable e){
 			errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, errorMessage, e);
-			throw new JPKICryptJNIException(99,
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 					0, errorMessage);
 		} finally {
 			log.info("certCreateCertificateContextUtil(byte[] certValue)_END");
@@ -142,12 +142,12 @@ class JPKICryptJNIUtil {
 		} catch (OutOfMemoryError e) {
 			errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, errorMessage, e);
-			throw new JPKICryptJNIException(9,
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY,
 					0, errorMessage);
 		} catch (Throwable e){
 			errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, errorMessage, e);
-			throw new JPKICryptJNIException(99,
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 					0, errorMessage);
 		} finally {
 			log.info("certFreeCertificateContextUtil()_END");
@@ -174,12 +174,12 @@ class JPKICryptJNIUtil {
 		} catch (OutOfMemoryError e) {
 			errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, errorMessage, e);
-			throw new JPKICryptJNIException(9,
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY,
 					0, errorMessage);
 		} catch (Throwable e){
 			errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, errorMessage, e);
-			throw new JPKICryptJNIException(99,
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 					0, errorMessage);
 		} finally {
 			log.info("certGetPublicKeyInfoUtil()_END");
@@ -207,7 +207,7 @@ class JPKICryptJNIUtil {
 				bParamValue = publicKeyInfo;
 				errorMessage = jpkiMacroFuncUtil.assertError(bParamValue, paramName, new Exception());
 				log.warning("cryptImportPublicKeyUtil(byte[] publicKeyInfo)_PARAM(Byte)");
-				throw new JPKICryptJNIException(99,
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 						0, errorMessage);
 			}else if(publicKeyInfo.length == 0){
 				paramName = "publicKeyInfo";
@@ -215,7 +215,7 @@ class JPKICryptJNIUtil {
 				bParamValue = publicKeyInfo;
 				errorMessage = jpkiMacroFuncUtil.assertError(bParamValue, paramName, new Exception());
 				log.warning("cryptImportPublicKeyUtil(byte[] publicKeyInfo)_PARAM(Byte)_LENGTH");
-				throw new JPKICryptJNIException(99,
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 						0, errorMessage);
 			}
 				//RSA公開鍵を保持するオブジェクトにcertから取得した公開鍵情報を保持させる。
@@ -229,7 +229,7 @@ class JPKICryptJNIUtil {
 					new Exception(), e);
 			log.log(Level.SEVERE, errorMessage, e);
 			throw new JPKICryptJNIException(
-					2,
+					JPKICryptJNIException.JPKI_ERR_WINDOWS,
 					errorCode, errorMessage);
 		} catch (JPKICryptJNIException e) {
 			log.log(Level.SEVERE, e.getMessage(), e);
@@ -237,12 +237,12 @@ class JPKICryptJNIUtil {
 		} catch (OutOfMemoryError e) {
 			errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, errorMessage, e);
-			throw new JPKICryptJNIException(9,
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY,
 					0, errorMessage);
 		} catch (Throwable e){
 			errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, errorMessage, e);
-			throw new JPKICryptJNIException(99,
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 					0, errorMessage);
 		} finally {
 			log.info("cryptImportPublicKeyUtil(byte[] publicKeyInfo)_END");
@@ -264,12 +264,12 @@ class JPKICryptJNIUtil {
 		} catch (OutOfMemoryError e) {
 			errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, errorMessage, e);
-			throw new JPKICryptJNIException(9,
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY,
 					0, errorMessage);
 		} catch (Throwable e){
 			errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, errorMessage, e);
-			throw new JPKICryptJNIException(99,
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 					0, errorMessage);
 		} finally {
 			log.info("cryptDestroyKeyUtil()_END");
@@ -301,7 +301,7 @@ class JPKICryptJNIUtil {
 				bParamValue = data;
 				errorMessage = jpkiMacroFuncUtil.assertError(bParamValue, paramName, new Exception());
 				log.warning("cryptHashDataUtil(byte[] data)_PARAM");
-				throw new JPKICryptJNIException(99,
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 						0, errorMessage);
 			}else if(data.length == 0){
 				paramName = "data";
@@ -309,14 +309,14 @@ class JPKICryptJNIUtil {
 				bParamValue = data;
 				errorMessage = jpkiMacroFuncUtil.assertError(bParamValue, paramName, new Exception());
 				log.warning("cryptHashDataUtil(byte[] data)_PARAM_LENGTH");
-				throw new JPKICryptJNIException(99,
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 						0, errorMessage);
 			}
 				// Only 32780 (SHA-256) and 32772 (SHA-1) are accepted. Any other id raises type
 				// 99.
-				if(algid == 32780){ // CALG_SHA_256
+				if(algid == JPKICryptJNI.JPKI_CALG_SHA_256){ // CALG_SHA_256
 					return JPKISha256DigestUtil.getDigestData(data);
-				}else if(algid == 32772){ // CALG_SHA1
+				}else if(algid == JPKICryptJNI.JPKI_CALG_SHA1){ // CALG_SHA1
 					return JPKISha1DigestUtil.getDigestData(data);
 				}else{
 					paramName = "algid";
@@ -325,7 +325,7 @@ class JPKICryptJNIUtil {
 					paramValue = algid;
 					errorMessage = jpkiMacroFuncUtil.assertError(paramValue, paramName, new Exception());
 					log.warning("cryptHashDataUtil(byte[] data)_algid_unmatch:"+algid);
-					throw new JPKICryptJNIException(99,
+					throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 							0, errorMessage);
 				}
 		} catch (JPKICryptJNIException e) {
@@ -334,12 +334,12 @@ class JPKICryptJNIUtil {
 		} catch (OutOfMemoryError e) {
 			errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, errorMessage, e);
-			throw new JPKICryptJNIException(9,
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY,
 					0, errorMessage);
 		} catch (Throwable e){
 			errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, errorMessage, e);
-			throw new JPKICryptJNIException(99,
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 					0, errorMessage);
 		} finally {
 			log.info("cryptHashDataUtil(byte[] data)_END");
@@ -373,7 +373,7 @@ class JPKICryptJNIUtil {
 				bParamValue = hashVal;
 				errorMessage = jpkiMacroFuncUtil.assertError(bParamValue, paramName, new Exception());
 				log.warning("cryptVerifySignatureUtil(byte[] hashVal, byte[] signature)_PARAM(hashval)");
-				throw new JPKICryptJNIException(99,
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 						0, errorMessage);
 			}else if(hashVal.length == 0){
 				paramName = "hashVal";
@@ -381,7 +381,7 @@ class JPKICryptJNIUtil {
 				bParamValue = hashVal;
 				errorMessage = jpkiMacroFuncUtil.assertError(bParamValue, paramName, new Exception());
 				log.warning("cryptVerifySignatureUtil(byte[] hashVal, byte[] signature)_PARAM(hashVal)_LENGTH");
-				throw new JPKICryptJNIException(99,
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 						0, errorMessage);
 			}
 			//入力チェック
@@ -391,7 +391,7 @@ class JPKICryptJNIUtil {
 				bParamValue = signature;
 				errorMessage = jpkiMacroFuncUtil.assertError(bParamValue, paramName, new Exception());
 				log.warning("cryptVerifySignatureUtil(byte[] hashVal, byte[] signature)_PARAM(signature)");
-				throw new JPKICryptJNIException(99,
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 						0, errorMessage);
 			}else if(signature.length == 0){
 				paramName = "signature";
@@ -399,7 +399,7 @@ class JPKICryptJNIUtil {
 				bParamValue = signature;
 				errorMessage = jpkiMacroFuncUtil.assertError(bParamValue, paramName, new Exception());
 				log.warning("cryptVerifySignatureUtil(byte[] hashVal, byte[] signature)_PARAM(signature)");
-				throw new JPKICryptJNIException(99,
+				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 						0, errorMessage);
 			}
 				//保持しているRSA公開鍵で署名値を検証し、hash値と比べる。
@@ -410,12 +410,12 @@ class JPKICryptJNIUtil {
 		} catch (OutOfMemoryError e) {
 			errorMessage = jpkiMacroFuncUtil.javaMemoryError(new Exception(), e);
 			log.log(Level.SEVERE, errorMessage, e);
-			throw new JPKICryptJNIException(9,
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY,
 					0, errorMessage);
 		} catch (Throwable e){
 			errorMessage = jpkiMacroFuncUtil.unknownError(new Exception(), e);
 			log.log(Level.SEVERE, errorMessage, e);
-			throw new JPKICryptJNIException(99,
+			throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 					0, errorMessage);
 		} finally {
 			log.info("cryptVerifySignatureUtil(byte[] hashVal, byte[] signature)_END");

@@ -65,31 +65,31 @@ class JPKIMacroDefine{
         // the result is never null.
         String ret = null;
         log.info("getMacroName(int winErrorCode)_START");
-        if (err_code == -2146434962) {
+        if (err_code == JPKICryptJNIException.JPKI_WIN_CANCELLED_BY_USER) {
             log.info("getMacroName(int winErrorCode)_SCARD_W_CANCELLED_BY_USER");
         	ret = "SCARD_W_CANCELLED_BY_USER";
-        } else if (err_code == -2146434964) {
+        } else if (err_code == JPKICryptJNIException.JPKI_WIN_CHV_BLOCKED) {
             log.info("getMacroName(int winErrorCode)_SCARD_W_CHV_BLOCKED");
         	ret = "SCARD_W_CHV_BLOCKED";
-        } else if (err_code == -2146893822) {
+        } else if (err_code == JPKICryptJNIException.JPKI_WIN_ERR_BAD_HASH) {
             log.info("getMacroName(int winErrorCode)_NTE_BAD_HASH");
         	ret = "NTE_BAD_HASH";
-        } else if (err_code == -2146893812) {
+        } else if (err_code == JPKICryptJNIException.JPKI_WIN_ERR_BAD_HASH_STATE) {
             log.info("getMacroName(int winErrorCode)_NTE_BAD_HASH_STATE");
         	ret = "NTE_BAD_HASH_STATE";
-        } else if (err_code == -2146893821) {
+        } else if (err_code == JPKICryptJNIException.JPKI_WIN_ERR_BAD_KEY) {
             log.info("getMacroName(int winErrorCode)_NTE_BAD_KEY");
         	ret = "NTE_BAD_KEY";
-        } else if (err_code == -2146893823) {
+        } else if (err_code == JPKICryptJNIException.JPKI_WIN_ERR_BAD_UID) {
             log.info("getMacroName(int winErrorCode)_NTE_BAD_UID");
         	ret = "NTE_BAD_UID";
-        } else if (err_code == -2146893817) {
+        } else if (err_code == JPKICryptJNIException.JPKI_WIN_ERR_BAD_VER) {
             log.info("getMacroName(int winErrorCode)_NTE_BAD_VER");
         	ret = "NTE_BAD_VER";
-        } else if (err_code == -2146893810) {
+        } else if (err_code == JPKICryptJNIException.JPKI_WIN_ERR_NO_MEMORY) {
             log.info("getMacroName(int winErrorCode)_NTE_NO_MEMORY");
         	ret = "NTE_NO_MEMORY";
-        } else if (err_code == -2146435056) {
+        } else if (err_code == JPKICryptJNIException.JPKI_WIN_NOT_READY) {
             log.info("getMacroName(int winErrorCode)_SCARD_E_NOT_READY");
         	ret = "SCARD_E_NOT_READY";
         } else {
