@@ -17,7 +17,7 @@ class JPKIHexUtil {
         	log.info("asHex(byte bytes[])_REPEAT");
             // Masking maps a signed byte to 0..255. For example, -1 becomes 255, which prints as
             // "ff" and is then uppercased to "FF".
-            int pos = (int)(bytes[x] & 0xFF);
+            int pos = bytes[x] & 0xFF;
 
             // Pads one-digit values to two digits. For example, 0x0A gives "a", which becomes "0a"
             // and finally "0A".

@@ -20,7 +20,7 @@ class JPKIMacroDefine{
      * Windowsエラー(0x80090020)<br>
      * 一般的な障害“NTE_FAIL”<br>
      */
-	static final int NTE_FAILY = -2146893792;
+	static final int NTE_FAIL = -2146893792;
     /*ユーザー入力*/
     /*入力制限*/
 	/**

@@ -1,6 +1,7 @@
 package jp.go.pelvevo.appli;
 
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -43,8 +44,7 @@ class JPKIPasswordDialog {
 	 */
 	JPKIPasswordDialog() {
 		try {
-			strPassword = null;
-			strPassword = new String("");
+			strPassword = "";
 			jbInit();
 		}
 		catch(Exception e) {
@@ -77,9 +77,9 @@ class JPKIPasswordDialog {
 		jPasswordField1.setBounds(new Rectangle(115, 37, 170, 20));
 		// The field is limited to 16 units through its Document. setColumns(16) only sets the
 		// display width.
-		JPKILimitedDocument limitiedDoc = new JPKILimitedDocument(16);
+		JPKILimitedDocument limitedDoc = new JPKILimitedDocument(JPKIMacroDefine.JPKI_JAVA_WRAPPER_PASSWORD_LIMIT_MAX);
 		// 16 バイトよりあとのパスワードは入力しない
-		jPasswordField1.setDocument(limitiedDoc);
+		jPasswordField1.setDocument(limitedDoc);
 		jPasswordField1.setFocusAccelerator('P');
 		jpkiPwfFL = new JPKIContentsFocusListener();
 		// One listener instance is kept in a field so that the same object is registered on the
@@ -87,13 +87,13 @@ class JPKIPasswordDialog {
 		jPasswordField1.addFocusListener(jpkiPwfFL);
 
 		/* パスワード入力枠設定 */
-		jLabel1.setFont(new java.awt.Font("Default", 0, 12));
+		jLabel1.setFont(new Font(JPKIMacroDefine.JPKI_JAVA_WRAPPER_FONT, Font.PLAIN, 12));
 		jLabel1.setText("パスワード(P)");
 		jLabel1.setDisplayedMnemonic('P');
 		jLabel1.setBounds(new Rectangle(20, 37, 90, 16));
 
 		/* メッセージ表示領域設定 */
-		jLabel2.setFont(new java.awt.Font("Default", 0, 12));
+		jLabel2.setFont(new Font(JPKIMacroDefine.JPKI_JAVA_WRAPPER_FONT, Font.PLAIN, 12));
 		jLabel2.setText("公的個人認証　署名用パスワードを入力して下さい。");
 		jLabel2.setBounds(new Rectangle(7, 5, 314, 23));
 
@@ -158,9 +158,8 @@ class JPKIPasswordDialog {
 
 	void clearPassword() {
 		log.info("clearPassword()_START");
-		strPassword = null;
 		// Only the cached String is reset. The text still in jPasswordField1 is left as it is.
-		strPassword = new String("");
+		strPassword = "";
 	}
 
 	/**

@@ -32,8 +32,8 @@ class JPKIRSAVerifyUtil {
 		0x00,0x04,0x20
 	};
 
-	static boolean rsaValidation( byte[] hash, byte[] sig ,RSAPublicKey pubKey,int n_sMODE)throws Exception{
-		log.info("rsaValidation(byte[] hash, byte[] sig, RSAPublicKey pubKey)_START algid:"+n_sMODE);
+	static boolean rsaValidation( byte[] hash, byte[] sig ,RSAPublicKey pubKey,int algid)throws Exception{
+		log.info("rsaValidation(byte[] hash, byte[] sig, RSAPublicKey pubKey)_START algid:"+algid);
 		byte[] bTmp = {0};
 		// 先頭ビットが立っている場合は負数とならないよう 0x00 を付加する
 		if (sig[0] < 0){
@@ -41,12 +41,12 @@ class JPKIRSAVerifyUtil {
 		}
 		int hashLen;
 		byte[] algoId;
-		// Only 0x800c (SHA-256, 32-byte hash) and 0x8004 (SHA-1, 20-byte hash) are accepted. Any
+		// Only SHA-256 (32-byte hash) and SHA-1 (20-byte hash) are accepted. Any
 		// other mode returns false.
-		if (n_sMODE == 0x800c) {
+		if (algid == JPKICryptJNI.JPKI_CALG_SHA_256) {
 			hashLen = 32;
 			algoId = algoPaternSha256;
-		} else if (n_sMODE == 0x8004) {
+		} else if (algid == JPKICryptJNI.JPKI_CALG_SHA1) {
 			hashLen = 20;
 			algoId = algoPatern;
 		} else  {

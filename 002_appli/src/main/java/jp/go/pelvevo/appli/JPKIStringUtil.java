@@ -14,11 +14,11 @@ class JPKIStringUtil {
     /**
      * 8桁に0埋めした16進文字列を返します.
      */
-    static String toHexOctet(int n_s) {
+    static String toHexOctet(int code) {
     	log.info("toHexOctet(int code)_START");
     	// Integer.toHexString gives the unsigned form, which is 1 to 8 characters long. Negative
     	// codes are always 8 characters, for example -1 gives ffffffff.
-    	String intStr = toHexString(n_s);
+    	String intStr = toHexString(code);
     	String returnstr = null;
     	int len = intStr.length();
 

@@ -96,14 +96,12 @@ class JPKIX509CertificateUtil{
 		log.info("createRSAPulicKeyObject(byte[] bPublicKey)");
 
 		KeyFactory rsakf = null;
-		RSAPublicKey rsapubkey = null;
 
 		// The input must be a DER SubjectPublicKeyInfo, which is what getRSAPulicKeyInfo returns.
 		// The cast fails for a non-RSA key.
 		X509EncodedKeySpec ks = new X509EncodedKeySpec(bPublicKey);
 		rsakf = KeyFactory.getInstance("RSA");
-		rsapubkey = (RSAPublicKey) rsakf.generatePublic(ks);
-		rsaPubKey = rsapubkey;
+		rsaPubKey = (RSAPublicKey) rsakf.generatePublic(ks);
 	}
 
 	/** RSA公開鍵オブジェクト取得.
