@@ -73,7 +73,7 @@ class JPKICABasic extends JPKITabPanel implements JPKITabPanelInterface, JPKIcom
 		JPKILabel lblSha;
 		// This label's text and the field built below must follow the same 0x800C test as setInfo
 		// and the focus order.
-		if(algidflg == 0x800C){
+		if(algidflg == JPKICryptJNI.JPKI_CALG_SHA_256){
 			lblSha = new JPKILabel( "sha256" );
 		}else{
 			lblSha = new JPKILabel( "sha1" );
@@ -272,7 +272,7 @@ class JPKICABasic extends JPKITabPanel implements JPKITabPanelInterface, JPKIcom
 		issDiv.add(spIssuer, c10);
 
 		/** フィンガープリント **/
-		if (algidflg==0x800C){
+		if (algidflg==JPKICryptJNI.JPKI_CALG_SHA_256){
 			areaSha256 = new JPKITextArea();
 			JScrollPane spSha256 = areaSha256.setAreaInit();
 
@@ -338,7 +338,7 @@ class JPKICABasic extends JPKITabPanel implements JPKITabPanelInterface, JPKIcom
 		jpkiaccess.setAccessibliltyRelation(txtNotBefore, lblNotBefore);
 		jpkiaccess.setAccessibliltyRelation(txtNotAfter, lblNotAfter);
 		jpkiaccess.setAccessibliltyRelation(areaIssuer, lblIssuer);
-		if (algidflg==0x800C){
+		if (algidflg==JPKICryptJNI.JPKI_CALG_SHA_256){
 			jpkiaccess.setAccessibliltyRelation(areaSha256, lblSha);
 		} else{
 			jpkiaccess.setAccessibliltyRelation(txtSha1, lblSha);
@@ -366,7 +366,7 @@ class JPKICABasic extends JPKITabPanel implements JPKITabPanelInterface, JPKIcom
 			txtNotBefore.setText(info.getNotBefore());
 			txtNotAfter.setText(info.getNotAfter());
 			areaIssuer.setText(info.getIssuer());
-			if (algidflg==0x800C){
+			if (algidflg==JPKICryptJNI.JPKI_CALG_SHA_256){
 				areaSha256.setText(info.getSHA256());
 			}else{
 				txtSha1.setText(info.getSHA1());
@@ -376,7 +376,7 @@ class JPKICABasic extends JPKITabPanel implements JPKITabPanelInterface, JPKIcom
 	@Override
 	public Component[] getFocusTraversalComponent(){
 		log.info("getFocusTraversalComponent() Start");
-		if (algidflg==0x800C){
+		if (algidflg==JPKICryptJNI.JPKI_CALG_SHA_256){
 			return new Component[] {areaSubject, txtNotBefore, txtNotAfter, areaIssuer, areaSha256};
 		}
 		return new Component[] {areaSubject, txtNotBefore, txtNotAfter, areaIssuer, txtSha1};
@@ -391,7 +391,7 @@ class JPKICABasic extends JPKITabPanel implements JPKITabPanelInterface, JPKIcom
 		jpkiaccess.setAccessibility( txtNotBefore, "発行年月日", "電子証明書の発行年月日が表示されます。",-1);
 		jpkiaccess.setAccessibility( txtNotAfter, "有効期間の満了日", "電子証明書の有効期間の満了日が表示されます。",-1);
 		jpkiaccess.setAccessibility( areaIssuer, "発行者", "電子証明書の発行者が表示されます。",-1);
-		if (algidflg==0x800C){
+		if (algidflg==JPKICryptJNI.JPKI_CALG_SHA_256){
 			jpkiaccess.setAccessibility( areaSha256, "sha256", "電子証明書のsha256ハッシュ値が表示されます。",-1);
 		} else{
 			jpkiaccess.setAccessibility( txtSha1, "sha1", "電子証明書のsha1ハッシュ値が表示されます。",-1);

@@ -94,14 +94,14 @@ class JPKICertDecode {
 			if (AlgLevel1.equals("Sha-256WithRSAEncryption") == true) {
 				// 32780 and 32772 are the values getAlgIDflg reports for SHA-256 and SHA-1. The
 				// field defaults to 32772 until this method succeeds.
-				m_ialgid = 32780; // SHA-256
+				m_ialgid = JPKICryptJNI.JPKI_CALG_SHA_256; // SHA-256
 				m_strFingerPrintSHA1or256 = JPKICertDecodeCommon
 						.makeFingerPrint(byteCert, "SHA-256");
 				// logalgid stays null until decodeCertFile reaches this point, so the view getters
 				// log "null" before a successful decode.
 				logalgid = "SHA256：";
 			} else {
-				m_ialgid = 32772; // SHA-1
+				m_ialgid = JPKICryptJNI.JPKI_CALG_SHA1; // SHA-1
 				m_strFingerPrintSHA1or256 = JPKICertDecodeCommon
 						.makeFingerPrint(byteCert, "SHA-1");
 				logalgid = "SHA1：";
@@ -444,7 +444,7 @@ class JPKICertDecode {
 
 	//***** コンポーネントクラスのﾒﾝﾊﾞ *****
 	//証明書のｱﾙｺﾞﾘｽﾞﾑ
-	private int m_ialgid = 32772;
+	private int m_ialgid = JPKICryptJNI.JPKI_CALG_SHA1;
 
 	// 基本情報部分の処理
 	private JPKICertDecodeBasic m_basicInfo = null;

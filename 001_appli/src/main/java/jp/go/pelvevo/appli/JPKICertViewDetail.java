@@ -21,10 +21,10 @@ class JPKICertViewDetail {
 		if (digest1.length() == JPKICertDecodeCommon.JPKI_CERT_FINGERPRINT_STRINGLEN_SHA_256) {
 			m_sha256 = digest1;//SHA256フィンガープリント
 			// m_algid records which fingerprint is set, so getFileStr prints only that one.
-			m_algid = 0x800C;//フィンガープリントのアルゴリズムid
+			m_algid = JPKICryptJNI.JPKI_CALG_SHA_256;//フィンガープリントのアルゴリズムid
 		} else {
 			m_sha1 = digest1;//SHA1フィンガープリント
-			m_algid = 0x8004;//フィンガープリントのアルゴリズムid
+			m_algid = JPKICryptJNI.JPKI_CALG_SHA1;//フィンガープリントのアルゴリズムid
 		}
 		JPKILog.getLogger("XJUZserviceap").info(
 				"JPKICertViewDetail() algidflg:" + m_algid);
@@ -94,7 +94,7 @@ class JPKICertViewDetail {
 		sb.append(readline);
 
 		//フィンガープリント
-		if( m_algid == 0x800C ) {
+		if( m_algid == JPKICryptJNI.JPKI_CALG_SHA_256 ) {
 			sb.append("[sha256フィンガープリント]");
 			sb.append(readline);
 			sb.append(m_sha256);

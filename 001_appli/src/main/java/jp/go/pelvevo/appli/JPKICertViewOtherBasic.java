@@ -49,10 +49,10 @@ class JPKICertViewOtherBasic {
 		// fields.
 		if( digest1.length() == JPKICertDecodeCommon.JPKI_CERT_FINGERPRINT_STRINGLEN_SHA_256 ) {
 			this.m_sha256 = digest1;//SHA256フィンガープリント
-			m_algid = 0x800C;//フィンガープリントのアルゴリズムid
+			m_algid = JPKICryptJNI.JPKI_CALG_SHA_256;//フィンガープリントのアルゴリズムid
 		}else {
 			this.m_sha1 = digest1;//SHA1フィンガープリント
-			m_algid = 0x8004;//フィンガープリントのアルゴリズムid
+			m_algid = JPKICryptJNI.JPKI_CALG_SHA1;//フィンガープリントのアルゴリズムid
 		}
 
 		JPKILog.getLogger("XJUZserviceap").info("JPKICertViewOtherBasic algidflg:"+m_algid);
@@ -159,7 +159,7 @@ class JPKICertViewOtherBasic {
 		// issuer.
 		if(intKind == JPKI_VIEW_FILE_CA){
 			sb.append(readline);
-			if( m_algid == 0x800C ) {
+			if( m_algid == JPKICryptJNI.JPKI_CALG_SHA_256 ) {
 				sb.append("[sha256フィンガープリント]");
 				sb.append(readline);
 				sb.append(m_sha256);

@@ -159,53 +159,53 @@ class JPKIConfirm {
 		// errCode 2 is the only value that consults winErrCode; for every other errCode the
 		// Windows code affects only the appended hex detail.
 		switch(errCode) {
-		case 9:
+		case JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY:
 			// Java用メモリ不足
 			msg = MSG_JNI_JAVA_NOMEMORY;
 			break;
-		case 1:
+		case JPKICryptJNIException.JPKI_ERR_PARAM:
 			msg = MSG_JNI_PARAM;
 			break;
-		case 99:
+		case JPKICryptJNIException.JPKI_ERR_UNKNOWN:
 			// 予期せぬエラー
 			msg = MSG_JNI_UNKNOWN;
 			break;
-		case 8:
+		case JPKICryptJNIException.JPKI_ERR_NOMEMORY:
 			// メモリ不足
 			msg = MSG_JNI_NOMEMORY;
 			break;
-		case 2:
+		case JPKICryptJNIException.JPKI_ERR_WINDOWS:
 			// Windowsエラーコードに応じたエラーメッセージを選択する。
 			switch(winErrCode) {
-			case -2146435056:
+			case JPKICryptJNIException.JPKI_WIN_NOT_READY:
 				msg = MSG_JNI_WIN_NOT_READY;
 				break;
-			case -2146434964:
+			case JPKICryptJNIException.JPKI_WIN_CHV_BLOCKED:
 				// PIN ブロック
 				msg = MSG_JNI_WIN_CHV_BLOCKED;
 				break;
-			case -2146435059:
+			case JPKICryptJNIException.JPKI_WIN_UNKNOWN_CARD:
 				msg = MSG_JNI_WIN_UNKNOWN_CARD;
 				break;
-			case -2146893810:
+			case JPKICryptJNIException.JPKI_WIN_ERR_NO_MEMORY:
 				msg = MSG_JNI_WIN_ERR_NO_MEMORY;
 				break;
-			case -2146893822:
+			case JPKICryptJNIException.JPKI_WIN_ERR_BAD_HASH:
 				msg = MSG_JNI_WIN_ERR_BAD_HASH;
 				break;
-			case -2146893812:
+			case JPKICryptJNIException.JPKI_WIN_ERR_BAD_HASH_STATE:
 				msg = MSG_JNI_WIN_ERR_BAD_HASH_STATE;
 				break;
-			case -2146893821:
+			case JPKICryptJNIException.JPKI_WIN_ERR_BAD_KEY:
 				msg = MSG_JNI_WIN_ERR_BAD_KEY;
 				break;
-			case -2146893823:
+			case JPKICryptJNIException.JPKI_WIN_ERR_BAD_UID:
 				msg = MSG_JNI_WIN_ERR_BAD_UID;
 				break;
-			case -2146893817:
+			case JPKICryptJNIException.JPKI_WIN_ERR_BAD_VER:
 				msg = MSG_JNI_WIN_ERR_BAD_VER;
 				break;
-			case -2146434962:
+			case JPKICryptJNIException.JPKI_WIN_CANCELLED_BY_USER:
 				msg = MSG_JNI_WIN_CANCELLED_BY_USER;
 				break;
 			default:
@@ -219,9 +219,9 @@ class JPKIConfirm {
 		}
 
 		// PIN ブロックとカード未接続は詳細を付けずに返す
-		if (errCode == 2 && 
-				(winErrCode == -2146434964
-				|| winErrCode == -2146435056)) {
+		if (errCode == JPKICryptJNIException.JPKI_ERR_WINDOWS && 
+				(winErrCode == JPKICryptJNIException.JPKI_WIN_CHV_BLOCKED
+				|| winErrCode == JPKICryptJNIException.JPKI_WIN_NOT_READY)) {
 			return msg;
 		}
 
@@ -271,7 +271,7 @@ class JPKIConfirm {
 		} catch(IOException e) {
 			// オンライン時刻の取得
 			return new JPKIConfirmResult(
-					706
+					JPKIConfirmResult.JPKI_CLIENT_ONLINE_TIME
 					, MSG_ONLINE_TIME
 					, e);
 		} catch (JPKIUserCertException e) {
@@ -280,31 +280,31 @@ class JPKIConfirm {
 			if(e.getErrorCode() == -104) {
 				// 電子証明書の解析に失敗しました。
 				return new JPKIConfirmResult(
-						705
+						JPKIConfirmResult.JPKI_CLIENT_FALSE_DECODE_CERT
 						, getUserCertError(e)
 						, e);
 			} else {
 				return new JPKIConfirmResult(
-						702
+						JPKIConfirmResult.JPKI_CLIENT_UNEXPECTED_ERR
 						, getUserCertError(e)
 						, e);
 			}
 		} catch (CertificateExpiredException e) {
 			log.info(e.toString());
 			return new JPKIConfirmResult(
-					708
+					JPKIConfirmResult.JPKI_CLIENT_EXPIRED_ERROR
 					, MSG_CERTIFICATE_EXPIRED
 					, e);
 		} catch (CertificateNotYetValidException e) {
 			log.info(e.toString());
 			return new JPKIConfirmResult(
-					709
+					JPKIConfirmResult.JPKI_CLIENT_NOT_YET_VALID
 					, MSG_CERTIFICATE_NOT_YET_VALID
 					, e);
 		} catch (CertificateException e) {
 			log.info(e.toString());
 			return new JPKIConfirmResult(
-					705
+					JPKIConfirmResult.JPKI_CLIENT_FALSE_DECODE_CERT
 					, MSG_CERTIFICATE
 					, e);
 		}
@@ -315,169 +315,169 @@ class JPKIConfirm {
 		} catch(IOException e) {
 			// オンライン時刻の取得
 			return new JPKIConfirmResult(
-					706
+					JPKIConfirmResult.JPKI_CLIENT_ONLINE_TIME
 					, MSG_ONLINE_TIME
 					, e);
 		} catch (JPKICryptJNIException e) {
-			if(e.getErrorCode() == 2) {
-				if(e.getWinErrorCode() == -2146434964) {
+			if(e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_WINDOWS) {
+				if(e.getWinErrorCode() == JPKICryptJNIException.JPKI_WIN_CHV_BLOCKED) {
 					// PIN ブロック
 					return new JPKIConfirmResult(
-							703
+							JPKIConfirmResult.JPKI_CLIENT_ICCARD_BLOCKED
 							, getCryptJNIError( e
 												, e.getErrorCode()
 												, e.getWinErrorCode())
 							, e);
-				} else if (e.getWinErrorCode() == -2146893810)
+				} else if (e.getWinErrorCode() == JPKICryptJNIException.JPKI_WIN_ERR_NO_MEMORY)
 				{
 					return new JPKIConfirmResult(
-							701
+							JPKIConfirmResult.JPKI_CLIENT_NOMEMORY
 							, getCryptJNIError( e
 												, e.getErrorCode()
 												, e.getWinErrorCode())
 							, e);	
-				} else if (e.getWinErrorCode() == -2146434962) {
+				} else if (e.getWinErrorCode() == JPKICryptJNIException.JPKI_WIN_CANCELLED_BY_USER) {
 					return new JPKIConfirmResult(
-						700
+						JPKIConfirmResult.JPKI_CLIENT_LOGIN_CANCEL
 						, getCryptJNIError( e
 							                   , e.getErrorCode()
 							                   , e.getWinErrorCode())
 						, e);
-				} else if (e.getWinErrorCode() == -2146435056) {
+				} else if (e.getWinErrorCode() == JPKICryptJNIException.JPKI_WIN_NOT_READY) {
 					return new JPKIConfirmResult(
-							704
+							JPKIConfirmResult.JPKI_CLIENT_ICCARD_NOT_READY
 							, getCryptJNIError( e
 												, e.getErrorCode()
 												, e.getWinErrorCode())
 							, e);
 				} else {
 					return new JPKIConfirmResult(
-							702
+							JPKIConfirmResult.JPKI_CLIENT_UNEXPECTED_ERR
 							, getCryptJNIError( e
 												, e.getErrorCode()
 												, e.getWinErrorCode())
 							, e);
 				}
-			} else if (e.getErrorCode() == 8 || e.getErrorCode() == 9) {
+			} else if (e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_NOMEMORY || e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY) {
 				return new JPKIConfirmResult(
-						701
+						JPKIConfirmResult.JPKI_CLIENT_NOMEMORY
 						, getCryptJNIError( e
 											, e.getErrorCode()
 											, e.getWinErrorCode())
 						, e);
 			} else {
 				return new JPKIConfirmResult(
-						702
+						JPKIConfirmResult.JPKI_CLIENT_UNEXPECTED_ERR
 						, getCryptJNIError( e
 											, e.getErrorCode()
 											, e.getWinErrorCode())
 						, e);
 			}
 		} catch (JPKICryptAuthJNIException e) {
-			if(e.getErrorCode() == 2) {
-				if(e.getWinErrorCode() == -2146434964) {
+			if(e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_WINDOWS) {
+				if(e.getWinErrorCode() == JPKICryptJNIException.JPKI_WIN_CHV_BLOCKED) {
 					// PIN ブロック
 					return new JPKIConfirmResult(
-							703
+							JPKIConfirmResult.JPKI_CLIENT_ICCARD_BLOCKED
 							, getCryptAuthJNIError(e
 													,e.getErrorCode()
 													,e.getWinErrorCode())
 							, e);
-				} else if (e.getWinErrorCode() == -2146893810)
+				} else if (e.getWinErrorCode() == JPKICryptJNIException.JPKI_WIN_ERR_NO_MEMORY)
 				{
 					return new JPKIConfirmResult(
-							701
+							JPKIConfirmResult.JPKI_CLIENT_NOMEMORY
 							, getCryptAuthJNIError(e
 													,e.getErrorCode()
 													,e.getWinErrorCode())
 							, e);	
-				} else if (e.getWinErrorCode() == -2146434962) {
+				} else if (e.getWinErrorCode() == JPKICryptJNIException.JPKI_WIN_CANCELLED_BY_USER) {
 					return new JPKIConfirmResult(
-							700
+							JPKIConfirmResult.JPKI_CLIENT_LOGIN_CANCEL
 							, getCryptAuthJNIError(e
 												,e.getErrorCode()
 												,e.getWinErrorCode())
 							, e);
-				} else if (e.getWinErrorCode() == -2146435056) {
+				} else if (e.getWinErrorCode() == JPKICryptJNIException.JPKI_WIN_NOT_READY) {
 					return new JPKIConfirmResult(
-							704
+							JPKIConfirmResult.JPKI_CLIENT_ICCARD_NOT_READY
 							, getCryptAuthJNIError(e
 												, e.getErrorCode()
 												, e.getWinErrorCode())
 							, e);
 				} else {
 					return new JPKIConfirmResult(
-							702
+							JPKIConfirmResult.JPKI_CLIENT_UNEXPECTED_ERR
 							, getCryptAuthJNIError(e
 													,e.getErrorCode()
 													,e.getWinErrorCode())
 							, e);
 				}
-			} else if (e.getErrorCode() == 8 || e.getErrorCode() == 9) {
+			} else if (e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_NOMEMORY || e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY) {
 				return new JPKIConfirmResult(
-						701
+						JPKIConfirmResult.JPKI_CLIENT_NOMEMORY
 					    , getCryptAuthJNIError(e
 												,e.getErrorCode()
 												,e.getWinErrorCode())
 						 , e);
 			} else {
 				return new JPKIConfirmResult(
-						702
+						JPKIConfirmResult.JPKI_CLIENT_UNEXPECTED_ERR
 						, getCryptAuthJNIError(e
 												,e.getErrorCode()
 												,e.getWinErrorCode())
 						, e);
 			}
 		} catch (JPKICryptSignJNIException e) {
-			if(e.getErrorCode() == 2) {
-				if(e.getWinErrorCode() == -2146434964) {
+			if(e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_WINDOWS) {
+				if(e.getWinErrorCode() == JPKICryptJNIException.JPKI_WIN_CHV_BLOCKED) {
 					// PIN ブロック
 					return new JPKIConfirmResult(
-							703
+							JPKIConfirmResult.JPKI_CLIENT_ICCARD_BLOCKED
 							, getCryptSignJNIError(e
 													,e.getErrorCode()
 													,e.getWinErrorCode())
 							, e);
-				} else if (e.getWinErrorCode() == -2146893810)
+				} else if (e.getWinErrorCode() == JPKICryptJNIException.JPKI_WIN_ERR_NO_MEMORY)
 				{
 					return new JPKIConfirmResult(
-							701
+							JPKIConfirmResult.JPKI_CLIENT_NOMEMORY
 							, getCryptSignJNIError(e
 													,e.getErrorCode()
 													,e.getWinErrorCode())
 							, e);	
-				} else if (e.getWinErrorCode() == -2146434962) {
+				} else if (e.getWinErrorCode() == JPKICryptJNIException.JPKI_WIN_CANCELLED_BY_USER) {
 					return new JPKIConfirmResult(
-							700
+							JPKIConfirmResult.JPKI_CLIENT_LOGIN_CANCEL
 							, getCryptSignJNIError(e
 												,e.getErrorCode()
 												,e.getWinErrorCode())
 							, e);
-				} else if (e.getWinErrorCode() == -2146435056) {
+				} else if (e.getWinErrorCode() == JPKICryptJNIException.JPKI_WIN_NOT_READY) {
 					return new JPKIConfirmResult(
-							704
+							JPKIConfirmResult.JPKI_CLIENT_ICCARD_NOT_READY
 							, getCryptSignJNIError(e
 												, e.getErrorCode()
 												, e.getWinErrorCode())
 							, e);
 				} else {
 					return new JPKIConfirmResult(
-							702
+							JPKIConfirmResult.JPKI_CLIENT_UNEXPECTED_ERR
 							, getCryptSignJNIError(e
 													,e.getErrorCode()
 													,e.getWinErrorCode())
 							, e);
 				}
-			} else if (e.getErrorCode() == 8 || e.getErrorCode() == 9) {
+			} else if (e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_NOMEMORY || e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY) {
 				return new JPKIConfirmResult(
-						701
+						JPKIConfirmResult.JPKI_CLIENT_NOMEMORY
 					    , getCryptSignJNIError(e
 												,e.getErrorCode()
 												,e.getWinErrorCode())
 						 , e);
 			} else {
 				return new JPKIConfirmResult(
-						702
+						JPKIConfirmResult.JPKI_CLIENT_UNEXPECTED_ERR
 						, getCryptSignJNIError(e
 												,e.getErrorCode()
 												,e.getWinErrorCode())
@@ -487,12 +487,12 @@ class JPKIConfirm {
 			if(e.getErrorCode() == -104) {
 				// 電子証明書の解析に失敗しました。
 				return new JPKIConfirmResult(
-						705
+						JPKIConfirmResult.JPKI_CLIENT_FALSE_DECODE_CERT
 						, getUserCertError(e)
 						, e);
 			} else {
 				return new JPKIConfirmResult(
-						702
+						JPKIConfirmResult.JPKI_CLIENT_UNEXPECTED_ERR
 						, getUserCertError(e)
 						, e);
 			}

@@ -382,70 +382,69 @@ class JPKIConfirmCard {
 		switch (certType) {
 		case 1:
 			l.info("call JPKICryptJNI()");
-			JPKICryptJNI JPKICryptJNI = new JPKICryptJNI();
+			JPKICryptJNI jpkiCryptJNI = new JPKICryptJNI();
 			l.info("call JPKICryptJNI.cryptAcquireContext(0)");
-			hProv = JPKICryptJNI.cryptAcquireContext(0);
+			hProv = jpkiCryptJNI.cryptAcquireContext(0);
 			try {
 				l.info("call JPKICryptJNI.cryptCreateHash(int hProv)");
-				hHash = JPKICryptJNI.cryptCreateHash(hProv);
+				hHash = jpkiCryptJNI.cryptCreateHash(hProv);
 				try {
 					l.info("call JPKICryptJNI.cryptSetHashValue(int hHash, byte[] hash)");
-					JPKICryptJNI.cryptSetHashValue(hHash, hash);
+					jpkiCryptJNI.cryptSetHashValue(hHash, hash);
 					l.info("call JPKICryptJNI.cryptSignHash(int hHaxh)");
-					signature = JPKICryptJNI.cryptSignHash(hHash);
+					signature = jpkiCryptJNI.cryptSignHash(hHash);
 				} finally {
 					l.info("call JPKICryptJNI.cryptDestroyHash(int hHash)");
-					JPKICryptJNI.cryptDestroyHash(hHash);
+					jpkiCryptJNI.cryptDestroyHash(hHash);
 				}
 			} finally {
 				l.info("call JPKICryptJNI.cryptReleaseContext(int hProv)");
-				JPKICryptJNI.cryptReleaseContext(hProv);
+				jpkiCryptJNI.cryptReleaseContext(hProv);
 			}
 			break;
 		case 2:
 			l.info("call JPKICryptAuthJNI()");
-			JPKICryptAuthJNI JPKICryptAuthJNI = new JPKICryptAuthJNI();
+			JPKICryptAuthJNI jpkiCryptAuthJNI = new JPKICryptAuthJNI();
 			l.info("call JPKICryptAuthJNI.cryptAcquireContext(0)");
-			hProv = JPKICryptAuthJNI.cryptAcquireContext(0);
+			hProv = jpkiCryptAuthJNI.cryptAcquireContext(0);
 			try {
 				l.info("call JPKICryptAuthJNI.cryptCreateHash(int hProv)");
-				// 32780 is the algorithm id the comment names as SHA-256, so the hash passed in must
-				// be a SHA-256 digest for types 2 and 3.
-				hHash = JPKICryptAuthJNI.cryptCreateHash(hProv, 32780);	// SHA-256
+				// The hash passed in must be a SHA-256 digest for types 2 and 3.
+				hHash = jpkiCryptAuthJNI.cryptCreateHash(hProv, JPKICryptJNI.JPKI_CALG_SHA_256);	// SHA-256
 				try {
 					l.info("call JPKICryptAuthJNI.cryptSetHashValue(int hHash, byte[] hash)");
-					JPKICryptAuthJNI.cryptSetHashValue(hHash, hash);
+					jpkiCryptAuthJNI.cryptSetHashValue(hHash, hash);
 					l.info("call JPKICryptAuthJNI.cryptSignHash(int hHash)");
-					signature = JPKICryptAuthJNI.cryptSignHash(hHash);
+					signature = jpkiCryptAuthJNI.cryptSignHash(hHash);
 				} finally {
 					l.info("call JPKICryptAuthJNI.cryptDestroyHash(int hHash)");
-					JPKICryptAuthJNI.cryptDestroyHash(hHash);
+					jpkiCryptAuthJNI.cryptDestroyHash(hHash);
 				}
 			} finally {
 				l.info("call JPKICryptAuthJNI.cryptReleaseContext(int hProv)");
-				JPKICryptAuthJNI.cryptReleaseContext(hProv);
+				jpkiCryptAuthJNI.cryptReleaseContext(hProv);
 			}
 			break;
 		case 3:
 			l.info("call JPKICryptSignJNI()");
-			JPKICryptSignJNI JPKICryptSignJNI = new JPKICryptSignJNI();
+			JPKICryptSignJNI jpkiCryptSignJNI = new JPKICryptSignJNI();
 			l.info("call JPKICryptSignJNI.cryptAcquireContext(0)");
-			hProv = JPKICryptSignJNI.cryptAcquireContext(0);
+			hProv = jpkiCryptSignJNI.cryptAcquireContext(0);
 			try {
 				l.info("call JPKICryptSignJNI.cryptCreateHash(int hProv)");
-				hHash = JPKICryptSignJNI.cryptCreateHash(hProv, 32780);	// SHA-256
+				hHash = jpkiCryptSignJNI.cryptCreateHash(hProv, JPKICryptJNI.JPKI_CALG_SHA_256);	// SHA-256
 				try {
 					l.info("call JPKICryptSignJNI.cryptSetHashValue(int hHash, byte[] hash)");
-					JPKICryptSignJNI.cryptSetHashValue(hHash, hash);
+					jpkiCryptSignJNI.cryptSetHashValue(hHash, hash);
 					l.info("call JPKICryptSignJNI.cryptSignHash(int hHash)");
-					signature = JPKICryptSignJNI.cryptSignHash(hHash);
+					signature = jpkiCryptSignJNI.cryptSignHash(hHash);
 				} finally {
 					l.info("call JPKICryptSignJNI.cryptDestroyHash(int hHash)");
-					JPKICryptSignJNI.cryptDestroyHash(hHash);
+					jpkiCryptSignJNI.cryptDestroyHash(hHash);
 				}
 			} finally {
 				l.info("call JPKICryptSignJNI.cryptReleaseContext(int hProv)");
-				JPKICryptSignJNI.cryptReleaseContext(hProv);
+				jpkiCryptSignJNI.cryptReleaseContext(hProv);
 			}
 			break;
 		}

@@ -160,7 +160,7 @@ class JPKIConfirmOnlineServer {
 			} catch (IOException e) {
 				log.info(e.toString());
 				// 707 is returned for any I/O failure, with the fixed access-failure message.
-				return new JPKIConfirmResult(707, HTTP_ERROR_MESSAGE, e);
+				return new JPKIConfirmResult(JPKIConfirmResult.JPKI_CLIENT_HTTP_NOT_ACCESS, HTTP_ERROR_MESSAGE, e);
 			}
 			if (retValue == HttpURLConnection.HTTP_OK) {
 				in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -171,7 +171,7 @@ class JPKIConfirmOnlineServer {
 			}
 		} catch (IOException e) {
 			log.info(e.toString());
-			return new JPKIConfirmResult(707, HTTP_ERROR_MESSAGE, e);
+			return new JPKIConfirmResult(JPKIConfirmResult.JPKI_CLIENT_HTTP_NOT_ACCESS, HTTP_ERROR_MESSAGE, e);
 		} finally {
 			if (oos != null) {
 				try { 
@@ -190,7 +190,7 @@ class JPKIConfirmOnlineServer {
 		} //	finallyの終わり
 
 		// retValue stays -1 only if no response code was read, and that case is reported as 612.
-		if (retValue == -1) retValue = 612;
+		if (retValue == -1) retValue = JPKIConfirmResult.JPKI_SERVER_OTHER_ERROR;
 		res = new JPKIConfirmResult(retValue);
 		return res;
 	} //	confirmの終わり

@@ -114,15 +114,15 @@ public class JPKICryptAuthJNICall implements JPKICryptJNIInterface {
 	 * interface.
 	 */
 	public int getVerifyContext() {
-		return 0xf0000000;
+		return JPKICryptJNI.JPKI_VERIFYCONTEXT;
 	}
 	
 	public int getCalgSha1(){
-		return 0x8004;
+		return JPKICryptJNI.JPKI_CALG_SHA1;
 	}
 	
 	public int getCalgSha256(){
-		return 0x800C;
+		return JPKICryptJNI.JPKI_CALG_SHA_256;
 	}
 	
 }

@@ -105,18 +105,18 @@ public class JPKICryptJNICall implements JPKICryptJNIInterface {
 	 * interchangeable through the interface.
 	 */
 	public int getVerifyContext() {
-		return 0xf0000000;
+		return JPKICryptJNI.JPKI_VERIFYCONTEXT;
 	}
 
 	/**
 	 * These algorithm ids are passed to cryptCreateHash(long, int).
 	 */
 	public int getCalgSha1(){
-		return 0x8004;
+		return JPKICryptJNI.JPKI_CALG_SHA1;
 	}
 
 	public int getCalgSha256(){
-		return 0x800C;
+		return JPKICryptJNI.JPKI_CALG_SHA_256;
 	}
 
 }

@@ -95,18 +95,18 @@ public class JPKICryptSignJNICall implements JPKICryptJNIInterface {
 	//	Tool Methods
 	//
 	 public int getVerifyContext() {
-		 // Flag value passed to cryptAcquireContext; as a 32-bit int it is 0xF0000000.
-		 return -268435456;
+		 // Flag value passed to cryptAcquireContext.
+		 return JPKICryptJNI.JPKI_VERIFYCONTEXT;
 	 }
 
 	public int getCalgSha1() {
-		// Algorithm id for SHA-1, 0x8004, used with cryptCreateHash(long, int).
-		return 32772;
+		// Algorithm id for SHA-1, used with cryptCreateHash(long, int).
+		return JPKICryptJNI.JPKI_CALG_SHA1;
 	}
 
 	public int getCalgSha256() {
-		// Algorithm id for SHA-256, 0x800C; JPKIDetail compares against this same number 32780.
-		return 32780;
+		// Algorithm id for SHA-256; JPKIDetail compares against the same constant.
+		return JPKICryptJNI.JPKI_CALG_SHA_256;
 	}
 
 }

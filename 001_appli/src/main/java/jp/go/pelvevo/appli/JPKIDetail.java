@@ -80,7 +80,7 @@ class JPKIDetail extends JPKITabPanel implements JPKITabPanelInterface, ListSele
 
 		JPKILabel lblLocalhash;
 		// 32780 is the SHA-256 algorithm id; every other value falls back to the SHA-1 layout.
-		if(algidflg == 32780) {
+		if(algidflg == JPKICryptJNI.JPKI_CALG_SHA_256) {
 		  lblLocalhash = new JPKILabel("sha256");
 		} else {
 		  lblLocalhash = new JPKILabel("sha1");
@@ -191,7 +191,7 @@ class JPKIDetail extends JPKITabPanel implements JPKITabPanelInterface, ListSele
 		this.add(SimpleItemList, gbcTable2);
 		// Only one of areaSha256 or txtSha1 is ever created, and the other stays null. Every later
 		// use must test algidflg the same way.
-		if(algidflg == 32780){
+		if(algidflg == JPKICryptJNI.JPKI_CALG_SHA_256){
 			areaSha256 = new JPKITextArea();
 			JScrollPane SimpleItemList2 = areaSha256.setAreaInit();
 			gbcSha256.gridx = 1;
@@ -221,7 +221,7 @@ class JPKIDetail extends JPKITabPanel implements JPKITabPanelInterface, ListSele
 		this.setPreferredSize(new Dimension(tblWidth, tableHeight * rowsHeight.length + 20));
 
 		//sha1またはsha256の表示欄とラベルの関連付け
-		if(algidflg == 32780) {
+		if(algidflg == JPKICryptJNI.JPKI_CALG_SHA_256) {
 			jpkiaccess.setAccessibliltyRelation(areaSha256, lblLocalhash);
 		}else {
 		jpkiaccess.setAccessibliltyRelation(txtSha1, lblLocalhash);
@@ -299,7 +299,7 @@ class JPKIDetail extends JPKITabPanel implements JPKITabPanelInterface, ListSele
 		// 詳細表記
 		jpkiaccess.setAccessibility(areaSimpleItemList, "設定値の詳細表記", "設定値の簡易表記テーブルで選択したフィールドの設定値が表示されます。",
 				-1);
-		if(algidflg == 32780) {
+		if(algidflg == JPKICryptJNI.JPKI_CALG_SHA_256) {
 			// sha256表示欄
 			jpkiaccess.setAccessibility(areaSha256, "sha256", "電子証明書のsha256ハッシュ値が表示されます。",
 					-1);
@@ -330,7 +330,7 @@ class JPKIDetail extends JPKITabPanel implements JPKITabPanelInterface, ListSele
 
 
 		setDetail(col.getDetailItemList());
-		if(algidflg == 32780) {
+		if(algidflg == JPKICryptJNI.JPKI_CALG_SHA_256) {
 			areaSha256.setText(col.getSHA256());
 		}else {
 		txtSha1.setText(col.getSHA1());

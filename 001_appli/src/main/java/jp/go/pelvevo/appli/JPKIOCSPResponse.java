@@ -489,7 +489,7 @@ class JPKIOCSPResponse extends JPKIASN1 {
         JPKILog.getLogger("XJUZserviceap").info("getOIDType START");
         // Only the sha256WithRSAEncryption OID maps to 32780; every other algorithm, unrecognised
         // ones included, falls back to 32772.
-        int oidType = 32772;
+        int oidType = JPKICryptJNI.JPKI_CALG_SHA1;
         //BasicOCSPResponse->signatureAlgorithm
         JPKIASN1 wkNode = (JPKIASN1) this.getBasicOCSPResponce();
         wkNode = (JPKIASN1) wkNode.getFirstChild();
@@ -501,9 +501,9 @@ class JPKIOCSPResponse extends JPKIASN1 {
 
         JPKILog.getLogger("XJUZserviceap").info("getOIDType=" + oidVal);
         if (oidVal.equals("1.2.840.113549.1.1.11")) {
-            oidType = 32780;
+            oidType = JPKICryptJNI.JPKI_CALG_SHA_256;
         } else {
-            oidType = 32772;
+            oidType = JPKICryptJNI.JPKI_CALG_SHA1;
         }
         JPKILog.getLogger("XJUZserviceap").info("getOIDType=" + oidType);
         return oidType;
@@ -514,7 +514,7 @@ class JPKIOCSPResponse extends JPKIASN1 {
      */
     public int getCertOIDType(JPKIASN1 certDerBinary) throws Exception {
         JPKILog.getLogger("XJUZserviceap").info("getCertOIDType START");
-        int oidType = 32772;
+        int oidType = JPKICryptJNI.JPKI_CALG_SHA1;
 
         //証明書->signatureAlgorithm
         JPKICertASN1 cvsDer = new JPKICertASN1(
@@ -527,9 +527,9 @@ class JPKIOCSPResponse extends JPKIASN1 {
         // Uses the same mapping as getOIDType, applied to the certificate's own
         // signatureAlgorithm.
         if (oidVal.equals("1.2.840.113549.1.1.11")) {
-            oidType = 32780;
+            oidType = JPKICryptJNI.JPKI_CALG_SHA_256;
         } else {
-            oidType = 32772;
+            oidType = JPKICryptJNI.JPKI_CALG_SHA1;
         }
         JPKILog.getLogger("XJUZserviceap").info("getCertOIDType=" + oidType);
         return oidType;

@@ -26,7 +26,7 @@ class JPKIViewWindow implements JPKIWindowManager {
 	private JPKIAccessibility jpkiaccess;
 	
 	//アルゴリズム情報の初期化
-	private static int algidflg = 0x8004;
+	private static int algidflg = JPKICryptJNI.JPKI_CALG_SHA1;
     
 	/**
 	 * コンストラクタ
