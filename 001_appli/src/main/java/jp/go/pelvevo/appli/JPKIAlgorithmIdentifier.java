@@ -13,11 +13,11 @@ class JPKIAlgorithmIdentifier extends JPKIASN1
     private byte[] parameters;
 
     /**
-     * Tag 48 (0x30) is the DER SEQUENCE tag matching the AlgorithmIdentifier structure above.
+     * Tag 0x30 is the DER SEQUENCE tag matching the AlgorithmIdentifier structure above.
      */
     JPKIAlgorithmIdentifier()
     {
-        super.setTag((byte) 48);
+        super.setTag((byte) 0x30);
     }
 
     public void setAlgorithm(JPKIObjectIdentifier jpki) throws Exception
@@ -30,13 +30,13 @@ class JPKIAlgorithmIdentifier extends JPKIASN1
     }
 
     /**
-     * Adds an ASN.1 NULL (tag 5) as the parameters element.
+     * Adds an ASN.1 NULL (tag 0x05) as the parameters element.
      */
     public void addNullNode()
     {
 
         JPKIASN1 jpki = new JPKIASN1();
-        jpki.setTag((byte) 5);
+        jpki.setTag((byte) 0x05);
         super.add(jpki);
 
     }

@@ -46,8 +46,8 @@ class JPKICA extends JPKICertificateFrame
 	private static String tilteSet(int ca_type){
 		String title;
 		switch (ca_type) {
-		case 1:
-		case 3:
+		case JPKICertDecodeBasic.IS_CERT_TYPE_JUKI:
+		case JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_SIGN:
 			title = TITLE_JPKI;
 			break;
 		default:

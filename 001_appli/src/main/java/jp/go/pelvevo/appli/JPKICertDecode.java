@@ -302,7 +302,7 @@ class JPKICertDecode {
 
 					// 証明書からカード種別を取得
 					switch (getCardCertType()) {
-						case 1: {
+						case JPKICertDecodeBasic.IS_CERT_TYPE_JUKI: {
 							// 発行者申請送信時刻
 							strValue1 = m_basicInfo.getIssuerApplyTransTime();
 							wTempItem = new JPKICertDetailItems(
@@ -320,7 +320,7 @@ class JPKICertDecode {
 
 							break;
 						}
-						case 2: {
+						case JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_AUTH: {
 							// ランダム文字列
 							strValue1 = m_basicInfo.getRandomWord();
 							wTempItem = new JPKICertDetailItems(
@@ -337,7 +337,7 @@ class JPKICertDecode {
 							itemList.add(wTempItem);
 							break;
 						}
-						case 3: {
+						case JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_SIGN: {
 							// 発行者申請送信時刻
 							strValue1 = m_basicInfo.getIssuerApplyTransTime();
 							wTempItem = new JPKICertDetailItems(

@@ -185,28 +185,28 @@ class JPKICertFileOutput {
 		if(intOutputKind == JPKI_FILEOUTPUT_BASIC) {
 			// Any card type other than 1, 2 or 3 adds no text at all for a user certificate, not
 			// even a heading.
-			if(cert.getCertType()==0) {//利用者の電子証明書
+			if(cert.getCertType()==JPKICertDecode.JPKI_CERTFILETYPE_USER) {//利用者の電子証明書
 				switch(cert.getCardCertType()) {
-				case 1://署名用
-				case 3:
+				case JPKICertDecodeBasic.IS_CERT_TYPE_JUKI://署名用
+				case JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_SIGN:
 						out_sb.append("公的個人認証サービス　利用者の署名用電子証明書　基本情報");
 						out_sb.append(cert.getUserBasicViewInfo().getFileStr());
 						break;
-				case 2://利用者証明用
+				case JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_AUTH://利用者証明用
 						out_sb.append("公的個人認証サービス　利用者の利用者証明用電子証明書　基本情報");
 						out_sb.append(cert.getOtherBasicViewInfo().getFileStr(JPKICertViewOtherBasic.JPKI_VIEW_FILE_USER));
 						break;
 				}
-			}else if(cert.getCertType()==1) {//認証局の電子証明書
+			}else if(cert.getCertType()==JPKICertDecode.JPKI_CERTFILETYPE_CA) {//認証局の電子証明書
 				switch(cert.getCardCertType()) {
-				case 0:
+				case JPKICertDecodeBasic.IS_CERT_TYPE_OTHER:
 						out_sb.append("認証局の電子証明書　基本情報");
 						break;
-				case 1://署名用
-				case 3:
+				case JPKICertDecodeBasic.IS_CERT_TYPE_JUKI://署名用
+				case JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_SIGN:
 						out_sb.append("公的個人認証サービス　署名用認証局の電子証明書　基本情報");
 						break;
-				case 2://利用者証明用
+				case JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_AUTH://利用者証明用
 						out_sb.append("公的個人認証サービス　利用者証明用認証局の電子証明書　基本情報");
 						break;
 				}
@@ -219,26 +219,26 @@ class JPKICertFileOutput {
 			}
 
 		}else{
-			if(cert.getCertType()==0) {//利用者の電子証明書
+			if(cert.getCertType()==JPKICertDecode.JPKI_CERTFILETYPE_USER) {//利用者の電子証明書
 				switch(cert.getCardCertType()) {
-				case 1://署名用
-				case 3:
+				case JPKICertDecodeBasic.IS_CERT_TYPE_JUKI://署名用
+				case JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_SIGN:
 						out_sb.append("公的個人認証サービス　利用者の署名用電子証明書　詳細情報");
 						break;
-				case 2://利用者証明用
+				case JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_AUTH://利用者証明用
 						out_sb.append("公的個人認証サービス　利用者の利用者証明用電子証明書　詳細情報");
 						break;
 				}
-			}else if(cert.getCertType()==1) {//認証局の電子証明書
+			}else if(cert.getCertType()==JPKICertDecode.JPKI_CERTFILETYPE_CA) {//認証局の電子証明書
 				switch(cert.getCardCertType()) {
-				case 0:
+				case JPKICertDecodeBasic.IS_CERT_TYPE_OTHER:
 						out_sb.append("認証局の電子証明書　詳細情報");
 						break;
-				case 1://署名用
-				case 3:
+				case JPKICertDecodeBasic.IS_CERT_TYPE_JUKI://署名用
+				case JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_SIGN:
 						out_sb.append("公的個人認証サービス　署名用認証局の電子証明書　詳細情報");
 						break;
-				case 2://利用者証明用
+				case JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_AUTH://利用者証明用
 						out_sb.append("公的個人認証サービス　利用者証明用認証局の電子証明書　詳細情報");
 						break;
 				}

@@ -175,8 +175,8 @@ class JPKIConfirmCard {
 		// other type leaves all four fields null, and the later getGender call then throws
 		// NullPointerException.
 		switch (certType) {
-		case 1:
-		case 3:
+		case JPKICertDecodeBasic.IS_CERT_TYPE_JUKI:
+		case JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_SIGN:
 			log.info("call JPKIUserCertService.getBasicData()");
 			JPKIUserCertBasicData basicData = u.getBasicData();
 			log.info("call JPKIUserCertBasicData.getAddress()");
@@ -191,7 +191,7 @@ class JPKIConfirmCard {
 			log.info("call JPKIUserCertBasicData.getName()");
 			name = basicData.getName().trim();
 			break;
-		case 2:
+		case JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_AUTH:
 			address = "";
 			birth = "";
 			gender = "";
@@ -328,13 +328,13 @@ class JPKIConfirmCard {
 		String lstr = "";
 		log.info("JPKIConfirmCard getPerfCode() START");
 		switch (certType) {
-		case 1:
+		case JPKICertDecodeBasic.IS_CERT_TYPE_JUKI:
 			// Type 1 takes the prefecture from the issuer DN, while types 2 and 3 take it from the
 			// CRL distribution point. Other types search an empty string and return 0.
 			lstr = cert.getIssuerDN().toString().toLowerCase();
 			break;
-		case 2:
-		case 3:
+		case JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_AUTH:
+		case JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_SIGN:
 			lstr = userCert.getCRLDistributionpoints().toLowerCase();
 			break;
 		}
@@ -380,7 +380,7 @@ class JPKIConfirmCard {
 		long hProv = -1;
 		long hHash = -1;
 		switch (certType) {
-		case 1:
+		case JPKICertDecodeBasic.IS_CERT_TYPE_JUKI:
 			l.info("call JPKICryptJNI()");
 			JPKICryptJNI jpkiCryptJNI = new JPKICryptJNI();
 			l.info("call JPKICryptJNI.cryptAcquireContext(0)");
@@ -402,7 +402,7 @@ class JPKIConfirmCard {
 				jpkiCryptJNI.cryptReleaseContext(hProv);
 			}
 			break;
-		case 2:
+		case JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_AUTH:
 			l.info("call JPKICryptAuthJNI()");
 			JPKICryptAuthJNI jpkiCryptAuthJNI = new JPKICryptAuthJNI();
 			l.info("call JPKICryptAuthJNI.cryptAcquireContext(0)");
@@ -425,7 +425,7 @@ class JPKIConfirmCard {
 				jpkiCryptAuthJNI.cryptReleaseContext(hProv);
 			}
 			break;
-		case 3:
+		case JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_SIGN:
 			l.info("call JPKICryptSignJNI()");
 			JPKICryptSignJNI jpkiCryptSignJNI = new JPKICryptSignJNI();
 			l.info("call JPKICryptSignJNI.cryptAcquireContext(0)");

@@ -21,17 +21,17 @@ abstract class JPKIConfirmXMLTemplate {
 		log.info(" *** JPKIConfirmXMLTemplate createInsctance(JPKIConfirmCard card)  START *** ");
 
 		switch (jpkiCard.getCardCertType()) {
-		case 1:
+		case JPKICertDecodeBasic.IS_CERT_TYPE_JUKI:
 			log.info(" *** create JukiCardXML *** ");
 			ret = new JukiCardXML(jpkiCard);
 			break;
 
-		case 2:
+		case JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_AUTH:
 			log.info(" *** create BangoCardAuthXML *** ");
 			ret = new BangoCardAuthXML(jpkiCard);
 			break;
 
-		case 3:
+		case JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_SIGN:
 			log.info(" *** create BangoCardSignXML *** ");
 			ret = new BangoCardSignXML(jpkiCard);
 			break;
@@ -108,9 +108,8 @@ abstract class JPKIConfirmXMLTemplate {
 		}
 		public byte[] sign(byte digest[])
 			throws JPKICryptJNIException, JPKICryptAuthJNIException, JPKICryptSignJNIException, JPKIUserCertException {
-			// The second argument selects the card key. This type uses 1, the sign subclass uses
-			// 3, and the auth subclass uses 2.
-			return JPKIConfirmCard.sign(digest, 1);
+			// The second argument selects the card key by its certificate type.
+			return JPKIConfirmCard.sign(digest, JPKICertDecodeBasic.IS_CERT_TYPE_JUKI);
 		}
 
 		public String signatureMethodAlgorithmStr() {
@@ -175,7 +174,7 @@ abstract class JPKIConfirmXMLTemplate {
 		public byte[] sign(byte digest[])
 			throws JPKICryptJNIException, JPKICryptAuthJNIException, JPKICryptSignJNIException, JPKIUserCertException {
 
-			return JPKIConfirmCard.sign(digest, 3);
+			return JPKIConfirmCard.sign(digest, JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_SIGN);
 		}
 
 		public String signatureMethodAlgorithmStr() {
@@ -220,7 +219,7 @@ abstract class JPKIConfirmXMLTemplate {
 		public byte[] sign(byte digest[])
 			throws JPKICryptJNIException, JPKICryptAuthJNIException, JPKICryptSignJNIException, JPKIUserCertException {
 			// Uses key selector 2 instead of the inherited 3.
-			return JPKIConfirmCard.sign(digest, 2);
+			return JPKIConfirmCard.sign(digest, JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_AUTH);
 		}
 	}
 

@@ -15,7 +15,7 @@ class JPKITbsRequest extends JPKIASN1 {
 	public JPKITbsRequest() {
 		JPKILog.getLogger("XJUZserviceap").info("constructor");
 		// SEQUENCEタグを設定
-		setTag((byte) 48);
+		setTag((byte) 0x30);
 		requestorName = null;
 		requestList = null;
 		requestExtentions = null;

@@ -52,10 +52,10 @@ class JPKIViewWindow implements JPKIWindowManager {
         	log.info("JPKIViewWindow algidflg:"+algidflg);
         	
         	//デコード済データから証明書の種類を取得
-        	if(decodeObj.getCertType()==0){
+        	if(decodeObj.getCertType()==JPKICertDecode.JPKI_CERTFILETYPE_USER){
         		//利用者用電子証明書
         		//カードように場合分けする
-        		if(decodeObj.getCardCertType()==2){
+        		if(decodeObj.getCardCertType()==JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_AUTH){
         			//カード種別2用表示
         			frame = new JPKIUserAuth(this, jpkiapp);
         			// Card cert type 2 takes the "other" basic info. All other user card types
@@ -68,11 +68,11 @@ class JPKIViewWindow implements JPKIWindowManager {
         			frame.setInfo(decodeObj.getUserBasicViewInfo());
         			jpkiaccess.setAccessibilityDescription(frame,"利用者の電子証明書の基本情報および詳細情報を表示する画面です。");
         		}
-        	}else if(decodeObj.getCertType()==1){
+        	}else if(decodeObj.getCertType()==JPKICertDecode.JPKI_CERTFILETYPE_CA){
                 //CA用電子証明書
         		//カードように場合分けする
         		
-        		if(decodeObj.getCardCertType()==2){
+        		if(decodeObj.getCardCertType()==JPKICertDecodeBasic.IS_CERT_TYPE_BANGO_AUTH){
         			//カード種別2用表示
         			frame = new JPKICAAuth(this, jpkiapp);
         			//画面の基本情報エリアの情報を設定する
