@@ -36,15 +36,15 @@ class JPKICertificateField extends JPKIASN1 {
 			// fewer siblings makes a call return null and the next step fail, which is logged and
 			// rethrown.
 			tbs = (JPKIASN1)this.getFirstChild();
-			ver = (JPKIASN1)((JPKIASN1)tbs.getFirstChild());
-			serialN = (JPKIASN1)((JPKIASN1)ver.getNextSibling());
-			signat = (JPKIASN1)((JPKIASN1)serialN.getNextSibling());
-			issuerDN = (JPKIASN1)((JPKIASN1)signat.getNextSibling());
-			validate = (JPKIASN1)((JPKIASN1)issuerDN.getNextSibling());
-			subject = (JPKIASN1)((JPKIASN1)validate.getNextSibling());
-			subjectPublicKeyInfo = (JPKIASN1)((JPKIASN1)subject.getNextSibling());
+			ver = (JPKIASN1)tbs.getFirstChild();
+			serialN = (JPKIASN1)ver.getNextSibling();
+			signat = (JPKIASN1)serialN.getNextSibling();
+			issuerDN = (JPKIASN1)signat.getNextSibling();
+			validate = (JPKIASN1)issuerDN.getNextSibling();
+			subject = (JPKIASN1)validate.getNextSibling();
+			subjectPublicKeyInfo = (JPKIASN1)subject.getNextSibling();
 			// Extensions are assumed to be the last child, with no check of its tag.
-			extentions = (JPKIASN1)((JPKIASN1)tbs.getLastChild());			
+			extentions = (JPKIASN1)tbs.getLastChild();			
 		}
 		catch(Exception e) {
 			JPKILog.getLogger("XJUZserviceap").severe("Can not Create Certificate Structure. Error:"+e);
@@ -86,7 +86,7 @@ class JPKICertificateField extends JPKIASN1 {
 		while(extEnum.hasMoreElements()) {
 			temp = (JPKIASN1)extEnum.nextElement();
 			if(temp.toDataString()==null) continue;
-			if( temp.toDataString().equals("2.5.29.1") ) {
+			if( temp.toDataString().equals(JPKIOCSPConst.OID_AUTHORITY_KEY_IDENTIFIER) ) {
 				isKeyID = true;
 				break;
 			}
@@ -96,7 +96,7 @@ class JPKICertificateField extends JPKIASN1 {
 			while(extEnum2.hasMoreElements()) {
 				temp = (JPKIASN1)extEnum2.nextElement();
 				if(temp.toDataString()==null) continue;
-				if( temp.toDataString().equals("2.5.29.35") ) {
+				if( temp.toDataString().equals(JPKIOCSPConst.OID_AUTHORITY_KEY_IDENTIFIER2) ) {
 					isKeyID = true;
 					break;
 				}
@@ -121,7 +121,7 @@ class JPKICertificateField extends JPKIASN1 {
 	public JPKIASN1 findSujectPublicKey() throws Exception {
 		JPKILog.getLogger("XJUZserviceap").info("start:");
 		// Returns the second child of subjectPublicKeyInfo, the node after its first element.
-		return (JPKIASN1)((JPKIASN1)((JPKIASN1)this.subjectPublicKeyInfo.getFirstChild()).getNextSibling());
+		return (JPKIASN1)((JPKIASN1)this.subjectPublicKeyInfo.getFirstChild()).getNextSibling();
 	}
 	
 	/**

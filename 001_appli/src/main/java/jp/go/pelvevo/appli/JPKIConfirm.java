@@ -90,37 +90,37 @@ class JPKIConfirm {
 		// Codes not listed here, including any new ones, fall to MSG_USERCERT_OTHER, so an
 		// unmapped code still yields a message rather than the initial empty string.
 		switch(e.getErrorCode()){
-		case -5:
+		case JPKIUserCertException.JPKI_CVS_FALSE_CL_CREATE_REQUEST:
 			msg = MSG_USERCERT_CREATE_REQUEST;
 			break;
-		case -13:
+		case JPKIUserCertException.JPKI_CVS_FALSE_CL_CVSURL:
 			msg = MSG_USERCERT_CVSURL;
 			break;
-		case -14:
+		case JPKIUserCertException.JPKI_CVS_FALSE_CL_GETCERT:
 			msg = MSG_USERCERT_GETCERT;
 			break;
-		case -6:
+		case JPKIUserCertException.JPKI_CVS_FALSE_CL_HTTP:
 			msg = MSG_USERCERT_HTTP;
 			break;
-		case -12:
+		case JPKIUserCertException.JPKI_CVS_FALSE_SV_ANALYZE:
 			msg = MSG_USERCERT_ANALYZE;
 			break;
-		case -11:
+		case JPKIUserCertException.JPKI_CVS_FALSE_SV_CERT_VERYFY:
 			msg = MSG_USERCERT_CERT_VERYFY;
 			break;
-		case -10:
+		case JPKIUserCertException.JPKI_CVS_FALSE_SV_NONCE:
 			msg = MSG_USERCERT_NONCE;
 			break;
-		case -9:
+		case JPKIUserCertException.JPKI_CVS_FALSE_SV_SIGN_VERIFY_SIGNATURE:
 			msg = MSG_USERCERT_SIGN_VERIFY_SIGNATURE;
 			break;
-		case -104:
+		case JPKIUserCertException.JPKI_USER_FALSE_DECODE_CERT:
 			msg = MSG_USERCERT_DECODE_CERT;
 			break;
-		case -105:
+		case JPKIUserCertException.JPKI_USER_FALSE_SHOW_VIEWER:
 			msg = MSG_USERCERT_SHOW_VIEWER;
 			break;
-		case -7:
+		case JPKIUserCertException.JPKI_CVS_FALSE_SV_DECODE:
 			msg = MSG_USERCERT_DECODE;
 			break;
 		default:
@@ -277,7 +277,7 @@ class JPKIConfirm {
 		} catch (JPKIUserCertException e) {
 			// Code -104 maps to result 705 and the DER-parse message; every other code maps to
 			// 702.
-			if(e.getErrorCode() == -104) {
+			if(e.getErrorCode() == JPKIUserCertException.JPKI_USER_FALSE_DECODE_CERT) {
 				// 電子証明書の解析に失敗しました。
 				return new JPKIConfirmResult(
 						JPKIConfirmResult.JPKI_CLIENT_FALSE_DECODE_CERT
@@ -484,7 +484,7 @@ class JPKIConfirm {
 						, e);
 			}
 		} catch (JPKIUserCertException e) {
-			if(e.getErrorCode() == -104) {
+			if(e.getErrorCode() == JPKIUserCertException.JPKI_USER_FALSE_DECODE_CERT) {
 				// 電子証明書の解析に失敗しました。
 				return new JPKIConfirmResult(
 						JPKIConfirmResult.JPKI_CLIENT_FALSE_DECODE_CERT

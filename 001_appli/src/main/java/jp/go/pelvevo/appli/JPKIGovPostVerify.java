@@ -122,7 +122,7 @@ class JPKIGovPostVerify {
                 }
             }
             //ICカード処理の例外発行
-            throw new JPKIUserCertException( -14 );
+            throw new JPKIUserCertException( JPKIUserCertException.JPKI_CVS_FALSE_CL_GETCERT );
         }
 
         JPKILog.getLogger( "XJUZserviceap" ).info( "Normal End." );
@@ -182,7 +182,7 @@ class JPKIGovPostVerify {
             reqbyte = ocspreq.createDer();
         } catch (Exception jpkie) {
             //OCSPリクエスト送信処理の例外発行
-            throw new JPKIUserCertException( -5 );
+            throw new JPKIUserCertException( JPKIUserCertException.JPKI_CVS_FALSE_CL_CREATE_REQUEST );
 
         }
 
@@ -207,7 +207,7 @@ class JPKIGovPostVerify {
             ocspres = new JPKIOCSPResponse( ocspbyte );
         } catch (Exception e) {
             //OCSPレスポンス解析処理の例外発行
-            throw new JPKIUserCertException( -7 );
+            throw new JPKIUserCertException( JPKIUserCertException.JPKI_CVS_FALSE_SV_DECODE );
         }
 
         // OCSPレスポンスのチェック

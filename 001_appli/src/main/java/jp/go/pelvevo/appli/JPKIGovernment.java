@@ -1,5 +1,6 @@
 package jp.go.pelvevo.appli;
 
+import java.awt.event.KeyEvent;
 import java.util.logging.Logger;
 
 import javax.swing.JButton;
@@ -29,12 +30,12 @@ class JPKIGovernment
      * コンストラクター
      *
      * @param 	windowmanager ウィンドウマネージャ
-     * @param 	certivies ユーザ証明書サービス
+     * @param 	service ユーザ証明書サービス
      */
 	JPKIGovernment(JPKIWindowManager windowmanager,
-                   JPKIUserCertService certivies
+                   JPKIUserCertService service
                    ){
-        super(windowmanager, JPKI_TITLE, certivies );
+        super(windowmanager, JPKI_TITLE, service );
         log.info("JPKIGovernment(JPKIWindowManager) Start");
         
         JPKIGovernmentBasic basic;
@@ -70,13 +71,13 @@ class JPKIGovernment
         jpkiaccess.setAccessibility(bt_file,
                                     "ファイル出力",
                                     "表示している電子証明書をファイルに保存します。",
-                                    70);
+                                    KeyEvent.VK_F);
 
         // 証明書検証ボタン
         jpkiaccess.setAccessibility(bt_verify,
                                     "証明書検証",
                                     "官職証明書検証サービスへ証明書検証を問い合わせます。",
-                                    86);
+                                    KeyEvent.VK_V);
     }
 
     /**

@@ -27,7 +27,7 @@ class JPKIKeyLockKeyListener implements KeyListener
 		log.info("keyPressed(KeyEvent) Start");
 			
 		// Alt+(A-Z) のアクセラレータは通す
-		if (((e.getModifiers() & KeyEvent.ALT_MASK) != 0)	&& (65 <= e.getKeyCode()) && (e.getKeyCode() <= 90))
+		if (((e.getModifiers() & KeyEvent.ALT_MASK) != 0)	&& (KeyEvent.VK_A <= e.getKeyCode()) && (e.getKeyCode() <= KeyEvent.VK_Z))
 		{
 			return;
 		}

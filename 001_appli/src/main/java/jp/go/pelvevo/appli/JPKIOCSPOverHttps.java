@@ -129,7 +129,7 @@ class JPKIOCSPOverHttps
 			// レスポンスチェック
 			if (responseCode != 200)
 			{
-                throw new JPKIUserCertException(-6);
+                throw new JPKIUserCertException(JPKIUserCertException.JPKI_CVS_FALSE_CL_HTTP);
 			}
 			
 
@@ -137,7 +137,7 @@ class JPKIOCSPOverHttps
 			if( (httpURLConnection.getContentType() == null) || 
 			      (!(httpURLConnection.getContentType().equals("application/ocsp-response"))) )
 			{
-                throw new JPKIUserCertException(-6);
+                throw new JPKIUserCertException(JPKIUserCertException.JPKI_CVS_FALSE_CL_HTTP);
 			}
 
 			//Content-Lengthをチェック
@@ -147,7 +147,7 @@ class JPKIOCSPOverHttps
 			if ( ocspResLength < 1 ) 
 			{
 				JPKILog.getLogger("XJUZserviceap").warning("No OCSPResponse message in answer!");
-                throw new JPKIUserCertException(-6);
+                throw new JPKIUserCertException(JPKIUserCertException.JPKI_CVS_FALSE_CL_HTTP);
 			}
 			// OCSPレスポンスの取得
 			in = httpURLConnection.getInputStream();
@@ -169,7 +169,7 @@ class JPKIOCSPOverHttps
 			if ((total_length) != ocspResLength)
 			{
 				JPKILog.getLogger("XJUZserviceap").warning("Could not read whole OCSPResponse!");
-                throw new JPKIUserCertException(-6);
+                throw new JPKIUserCertException(JPKIUserCertException.JPKI_CVS_FALSE_CL_HTTP);
 			}
 
 			in.close();
@@ -179,12 +179,12 @@ class JPKIOCSPOverHttps
 		catch (MalformedURLException e) 
 		{
 			JPKILog.getLogger("XJUZserviceap").severe("Connection Error1:" + e);
-            throw new JPKIUserCertException(-13);
+            throw new JPKIUserCertException(JPKIUserCertException.JPKI_CVS_FALSE_CL_CVSURL);
 		}
 		catch (Exception ie) 
 		{
 			JPKILog.getLogger("XJUZserviceap").severe("Connection Error2:" + ie);
-            throw new JPKIUserCertException(-6);
+            throw new JPKIUserCertException(JPKIUserCertException.JPKI_CVS_FALSE_CL_HTTP);
 		}
 		finally 
 		{

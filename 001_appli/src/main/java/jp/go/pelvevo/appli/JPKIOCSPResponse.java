@@ -75,7 +75,7 @@ class JPKIOCSPResponse extends JPKIASN1 {
         // status byte is returned as the third field with code -8.
         if (responceStatus[0] != (byte) 0x00) {
             ret = new JPKIUserCertCertStatus(
-                    -8,
+                    JPKIUserCertCertStatus.JPKI_CVS_RESSTATUS_NG,
                     0, responceStatus[0]);
             return ret;
         }
@@ -114,13 +114,13 @@ class JPKIOCSPResponse extends JPKIASN1 {
                 JPKILog.getLogger("XJUZserviceap").info(
                         "verify ocsp response signature failed.");
                 throw new JPKIUserCertException(
-                        -9);
+                        JPKIUserCertException.JPKI_CVS_FALSE_SV_SIGN_VERIFY_SIGNATURE);
             }
         } catch (Exception exc) {
             JPKILog.getLogger("XJUZserviceap").severe(
                     "Error:" + exc);
             throw new JPKIUserCertException(
-                    -9);
+                    JPKIUserCertException.JPKI_CVS_FALSE_SV_SIGN_VERIFY_SIGNATURE);
         }
         //nonceを取得し、比較する
         try {
@@ -147,13 +147,13 @@ class JPKIOCSPResponse extends JPKIASN1 {
                 JPKILog.getLogger("XJUZserviceap").info(
                         "nonce different between send and recieve");
                 throw new JPKIUserCertException(
-                            -10);
+                            JPKIUserCertException.JPKI_CVS_FALSE_SV_NONCE);
             }
         } catch (Exception exc) {
             JPKILog.getLogger("XJUZserviceap").severe(
                     "nonce verify error.");
             throw new JPKIUserCertException(
-                    -10);
+                    JPKIUserCertException.JPKI_CVS_FALSE_SV_NONCE);
         }
 
         //ルートCA証明書をオブジェクトにする
@@ -176,13 +176,13 @@ class JPKIOCSPResponse extends JPKIASN1 {
                 JPKILog.getLogger("XJUZserviceap").info(
                         "name chain unvalid");
                 throw new JPKIUserCertException(
-                        -11);
+                        JPKIUserCertException.JPKI_CVS_FALSE_SV_CERT_VERYFY);
             }
 
         } catch (Exception exc) {
             JPKILog.getLogger("XJUZserviceap").severe("Error:" + exc);
             throw new JPKIUserCertException(
-                    -11);
+                    JPKIUserCertException.JPKI_CVS_FALSE_SV_CERT_VERYFY);
         }
 
         //CVS証明書の署名をルートCA証明書で検証する
@@ -190,7 +190,6 @@ class JPKIOCSPResponse extends JPKIASN1 {
         try {
             JPKIASN1 cvsCert = getCVSCert();
             cert =
-                    (X509Certificate)
                     JPKIOCSPUtil.getCertificateObject(cvsCert.createDer());
             signature = cert.getSignature();
             int certOIDType = getCertOIDType(cvsCert);
@@ -206,13 +205,13 @@ class JPKIOCSPResponse extends JPKIASN1 {
                 JPKILog.getLogger("XJUZserviceap").info(
                         "cvs cert signature not by CA");
                 throw new JPKIUserCertException(
-                        -11);
+                        JPKIUserCertException.JPKI_CVS_FALSE_SV_CERT_VERYFY);
             }
         } catch (Exception exc) {
             JPKILog.getLogger("XJUZserviceap").warning(
                     "veriry cvs cert signature error.");
             throw new JPKIUserCertException(
-                    -11);
+                    JPKIUserCertException.JPKI_CVS_FALSE_SV_CERT_VERYFY);
         }
 
         //CVS証明書の有効期間と拡張領域をチェック
@@ -241,7 +240,7 @@ class JPKIOCSPResponse extends JPKIASN1 {
                     JPKILog.getLogger("XJUZserviceap").info(
                             "not found 1.3.6.1.5.5.7.48.1.5 in cvs extends");
                     throw new JPKIUserCertException(
-                            -11);
+                            JPKIUserCertException.JPKI_CVS_FALSE_SV_CERT_VERYFY);
                 default:
                     break;
                 }
@@ -260,7 +259,7 @@ class JPKIOCSPResponse extends JPKIASN1 {
                     JPKILog.getLogger("XJUZserviceap").info(
                             "not found 2.5.29.37 in cvs extends");
                     throw new JPKIUserCertException(
-                            -11);
+                            JPKIUserCertException.JPKI_CVS_FALSE_SV_CERT_VERYFY);
                 default:
                     break;
                 }
@@ -282,19 +281,19 @@ class JPKIOCSPResponse extends JPKIASN1 {
                     JPKILog.getLogger("XJUZserviceap").info(
                         "not found " + countSearchOid + " in cvs extends");
                     throw new JPKIUserCertException(
-                        -11);
+                        JPKIUserCertException.JPKI_CVS_FALSE_SV_CERT_VERYFY);
                 }
             } else {
                 JPKILog.getLogger("XJUZserviceap").info(
                         "not found extends in cvs cert");
                 throw new JPKIUserCertException(
-                        -11);
+                        JPKIUserCertException.JPKI_CVS_FALSE_SV_CERT_VERYFY);
             }
         } catch (Exception exc) {
             JPKILog.getLogger("XJUZserviceap").severe(
                     "cvs cert period or extend valid error. ");
                 throw new JPKIUserCertException(
-                        -11);
+                        JPKIUserCertException.JPKI_CVS_FALSE_SV_CERT_VERYFY);
         }
         try {
             int checkBasConst =
@@ -302,16 +301,16 @@ class JPKIOCSPResponse extends JPKIASN1 {
             // getBasicConstraints returns Integer.MAX_VALUE only for a CA with no path length
             // limit, so a CA certificate with any pathLenConstraint, or a non-CA certificate, is
             // rejected.
-            if (checkBasConst != (int) Integer.MAX_VALUE) {
+            if (checkBasConst != Integer.MAX_VALUE) {
                 JPKILog.getLogger("XJUZserviceap").info(
                     "CA BasicConstraints=" + caCertificate.getBasicConstraints());
                 throw new JPKIUserCertException(
-                    -11);
+                    JPKIUserCertException.JPKI_CVS_FALSE_SV_CERT_VERYFY);
             }
         } catch (Exception exc) {
             JPKILog.getLogger("XJUZserviceap").severe("CA BasicConstraints Error." + exc);
             throw new JPKIUserCertException(
-                -11);
+                JPKIUserCertException.JPKI_CVS_FALSE_SV_CERT_VERYFY);
         }
 
         int res = 0;
@@ -322,19 +321,19 @@ class JPKIOCSPResponse extends JPKIASN1 {
         } catch (Exception exc) {
             JPKILog.getLogger("XJUZserviceap").severe("getValidResult Error." + exc);
             throw new JPKIUserCertException(
-                -12);
+                JPKIUserCertException.JPKI_CVS_FALSE_SV_ANALYZE);
         }
 
         //取得したコードをチェック
         if (res != 0) {
             //無効な証明書の場合Bad
             ret = new JPKIUserCertCertStatus(
-                -1,
+                JPKIUserCertCertStatus.JPKI_CVS_NG,
                 res, 0);
         } else {
             //取得したコードが0の場合、正常
             ret = new JPKIUserCertCertStatus(
-                0,
+                JPKIUserCertCertStatus.JPKI_CVS_OK,
                 res, 0);
         }
         JPKILog.getLogger("XJUZserviceap").info("Normal End.");
@@ -487,11 +486,11 @@ class JPKIOCSPResponse extends JPKIASN1 {
      */
     public int getOIDType() throws Exception {
         JPKILog.getLogger("XJUZserviceap").info("getOIDType START");
-        // Only the sha256WithRSAEncryption OID maps to 32780; every other algorithm, unrecognised
-        // ones included, falls back to 32772.
+        // Only the sha256WithRSAEncryption OID maps to SHA-256; every other algorithm,
+        // unrecognised ones included, falls back to SHA-1.
         int oidType = JPKICryptJNI.JPKI_CALG_SHA1;
         //BasicOCSPResponse->signatureAlgorithm
-        JPKIASN1 wkNode = (JPKIASN1) this.getBasicOCSPResponce();
+        JPKIASN1 wkNode = this.getBasicOCSPResponce();
         wkNode = (JPKIASN1) wkNode.getFirstChild();
         // The second child of the response data node is taken as signatureAlgorithm, and its first
         // child is the algorithm OID.
@@ -500,7 +499,7 @@ class JPKIOCSPResponse extends JPKIASN1 {
         String oidVal = JPKIObjectID.derToOidString(wkNode.getData());
 
         JPKILog.getLogger("XJUZserviceap").info("getOIDType=" + oidVal);
-        if (oidVal.equals("1.2.840.113549.1.1.11")) {
+        if (oidVal.equals(JPKIOCSPConst.OID_SHA256_RSA)) {
             oidType = JPKICryptJNI.JPKI_CALG_SHA_256;
         } else {
             oidType = JPKICryptJNI.JPKI_CALG_SHA1;
@@ -519,14 +518,14 @@ class JPKIOCSPResponse extends JPKIASN1 {
         //証明書->signatureAlgorithm
         JPKICertASN1 cvsDer = new JPKICertASN1(
                 certDerBinary);
-        JPKIASN1 wkNode = (JPKIASN1) cvsDer.getCertSignAlgoNode();
+        JPKIASN1 wkNode = cvsDer.getCertSignAlgoNode();
         wkNode = (JPKIASN1) wkNode.getChildAt(0);
         String oidVal = JPKIObjectID.derToOidString(wkNode.getData());
 
         JPKILog.getLogger("XJUZserviceap").info("getCertOIDType=" + oidVal);
         // Uses the same mapping as getOIDType, applied to the certificate's own
         // signatureAlgorithm.
-        if (oidVal.equals("1.2.840.113549.1.1.11")) {
+        if (oidVal.equals(JPKIOCSPConst.OID_SHA256_RSA)) {
             oidType = JPKICryptJNI.JPKI_CALG_SHA_256;
         } else {
             oidType = JPKICryptJNI.JPKI_CALG_SHA1;

@@ -56,7 +56,7 @@ class JPKIObjectID {
                     val += b[i] & 0x7F;
                     if (b[i] >= 0) {
                         oidString.append(".");
-                        oidString.append(String.valueOf(String.valueOf(val)));
+                        oidString.append(String.valueOf(val));
                         val = 0;
                     }
                 }

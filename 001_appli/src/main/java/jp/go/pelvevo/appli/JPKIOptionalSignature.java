@@ -59,7 +59,7 @@ class JPKIOptionalSignature extends JPKIASN1 {
             byte[] bsignature = new byte[realsignature.length + 1];
             // A BIT STRING needs a leading unused-bits byte; a signature is whole bytes, so it is
             // 0.
-            bsignature[0] = (byte) 000;
+            bsignature[0] = (byte) 0x00;
             for (int i = 0; i < realsignature.length; i++) {
                 bsignature[i + 1] = realsignature[i];
             }
@@ -74,12 +74,12 @@ class JPKIOptionalSignature extends JPKIASN1 {
             JPKIASN1 signs = new JPKIASN1();
             //アルゴタグ
             JPKIObjectIdentifier oidsig = new JPKIObjectIdentifier();
-            // signedtype 2 selects SHA-256 with RSA here, and must agree with the hash chosen in
+            // JPKI_HASH_ALGO_SHA256 selects SHA-256 with RSA here, and must agree with the hash chosen in
             // creatSignatureByICData.
-            if (signedtype == 2L) {
-                oidsig.setDataString("1.2.840.113549.1.1.11");
+            if (signedtype == JPKIOCSPConst.JPKI_HASH_ALGO_SHA256) {
+                oidsig.setDataString(JPKIOCSPConst.OID_SHA256_RSA);
             } else {
-                oidsig.setDataString("1.2.840.113549.1.1.5");
+                oidsig.setDataString(JPKIOCSPConst.OID_SHA1_RSA);
             }
             JPKIASN1 nullInfo = new JPKIASN1();
             // Algorithm parameters are encoded as an explicit NULL.
@@ -128,7 +128,7 @@ class JPKIOptionalSignature extends JPKIASN1 {
         try {
 
             byte[] requestderData = tbsrequest.createDer();
-            if (signedtype == 2L) {
+            if (signedtype == JPKIOCSPConst.JPKI_HASH_ALGO_SHA256) {
                 hash = vgov.jpkiCrypt.cryptCreateHash(
                         vgov.hProv,
                         vgov.jpkiCrypt.getCalgSha256());
@@ -155,7 +155,7 @@ class JPKIOptionalSignature extends JPKIASN1 {
             vgov.freeIChandle();
             //署名処理エラー
             throw new JPKIUserCertException(
-                    -5);
+                    JPKIUserCertException.JPKI_CVS_FALSE_CL_CREATE_REQUEST);
         }
         JPKILog.getLogger("XJUZserviceap").info("Normal End.");
         return resdata;

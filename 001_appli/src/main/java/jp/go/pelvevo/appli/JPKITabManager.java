@@ -536,31 +536,31 @@ class JPKITabManager extends JPKIParentFrame implements ActionListener,
 				int errorCode = e.getErrorCode();
 				// errorCodeによりエラーの種類を判断し、詳細コードを設定する
 				switch (errorCode) {
-					case -14:
+					case JPKIUserCertException.JPKI_CVS_FALSE_CL_GETCERT:
 						err_return = JPKI_CLIENT_ERR + 400;
 						break;
-					case -13:
+					case JPKIUserCertException.JPKI_CVS_FALSE_CL_CVSURL:
 						err_return = JPKI_CLIENT_ERR + 200;
 						break;
-					case -12:
+					case JPKIUserCertException.JPKI_CVS_FALSE_SV_ANALYZE:
 						err_return = JPKI_CLIENT_ERR + 300;
 						break;
-					case -11:
+					case JPKIUserCertException.JPKI_CVS_FALSE_SV_CERT_VERYFY:
 						err_return = JPKI_SERVER_ERR + 200;
 						break;
-					case -10:
+					case JPKIUserCertException.JPKI_CVS_FALSE_SV_NONCE:
 						err_return = JPKI_CLIENT_ERR + 300;
 						break;
-					case -9:
+					case JPKIUserCertException.JPKI_CVS_FALSE_SV_SIGN_VERIFY_SIGNATURE:
 						err_return = JPKI_SERVER_ERR + 100;
 						break;
-					case -7:
+					case JPKIUserCertException.JPKI_CVS_FALSE_SV_DECODE:
 						err_return = JPKI_CLIENT_ERR + 300;
 						break;
-					case -6:
+					case JPKIUserCertException.JPKI_CVS_FALSE_CL_HTTP:
 						err_return = JPKI_CLIENT_ERR + 100;
 						break;
-					case -5:
+					case JPKIUserCertException.JPKI_CVS_FALSE_CL_CREATE_REQUEST:
 						err_return = JPKI_CLIENT_ERR + 300;
 						certState = JPKI_CERT_FALSE;
 						break;

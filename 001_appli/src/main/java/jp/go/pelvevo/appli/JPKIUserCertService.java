@@ -115,7 +115,7 @@ public class JPKIUserCertService {
 				m_decodeObj = null;
 				logObj.severe("証明書の解析でエラー");
 				// -104 marks a failure to parse the DER data.
-				throw new JPKIUserCertException(-104);
+				throw new JPKIUserCertException(JPKIUserCertException.JPKI_USER_FALSE_DECODE_CERT);
 			}
 		}
 		//画面処理呼び出し
@@ -123,7 +123,7 @@ public class JPKIUserCertService {
 		//画面処理呼び出しの結果を判定
 		if(viewObj == null){
 			logObj.severe("画面表示処理でエラー");
-			throw new JPKIUserCertException(-105);
+			throw new JPKIUserCertException(JPKIUserCertException.JPKI_USER_FALSE_SHOW_VIEWER);
 		}
 	}
 	
@@ -143,7 +143,7 @@ public class JPKIUserCertService {
 			if(ret < 0){
 				m_decodeObj = null;
 				logObj.severe("証明書の解析でエラー");
-				throw new JPKIUserCertException(-104);
+				throw new JPKIUserCertException(JPKIUserCertException.JPKI_USER_FALSE_DECODE_CERT);
 			}
 		}
 		//利用者データの取得
@@ -153,7 +153,7 @@ public class JPKIUserCertService {
 		if(userdata == null){
 			logObj.severe("基本4情報取得処理でエラー");
 			// A missing basic-data result is reported with the same -104 code as a parse failure.
-			throw new JPKIUserCertException(-104);
+			throw new JPKIUserCertException(JPKIUserCertException.JPKI_USER_FALSE_DECODE_CERT);
 		}else{
 			return userdata;
 		}
@@ -178,7 +178,7 @@ public class JPKIUserCertService {
 				if(decode_ret < 0){
 					m_decodeObj = null;
 					logObj.severe("証明書の解析でエラー");
-					throw new JPKIUserCertException(-104);
+					throw new JPKIUserCertException(JPKIUserCertException.JPKI_USER_FALSE_DECODE_CERT);
 				}
 			}
 			// A JPKIUserCertException is rethrown with its code intact; any other exception
@@ -196,7 +196,7 @@ public class JPKIUserCertService {
 			}catch(Exception err){	//その他の例外
 				JPKILog.getLogger("XJUZserviceap").severe("他のエラー");
 				JPKILog.getLogger("XJUZserviceap").severe(err.getMessage());
-				throw new JPKIUserCertException(-5);
+				throw new JPKIUserCertException(JPKIUserCertException.JPKI_CVS_FALSE_CL_CREATE_REQUEST);
 			}
 		}
 	}
@@ -222,7 +222,7 @@ public class JPKIUserCertService {
 		if(getCardTypeJNI()==0){
 			return new JPKICardType(id,tokenInfo);
 		}else{
-			throw new JPKIUserCertException(-106);
+			throw new JPKIUserCertException(JPKIUserCertException.JPKI_USER_FALSE_ICCARD_NOT_READY);
 		}
 	}
 	
@@ -240,7 +240,7 @@ public class JPKIUserCertService {
 			if(ret < 0){
 				m_decodeObj = null;
 				logObj.severe("証明書の解析でエラー");
-				throw new JPKIUserCertException(-104);
+				throw new JPKIUserCertException(JPKIUserCertException.JPKI_USER_FALSE_DECODE_CERT);
 			}
 		}
 		return m_decodeObj.getCardCertType();
@@ -258,7 +258,7 @@ public class JPKIUserCertService {
 			if(ret < 0){
 				m_decodeObj = null;
 				logObj.severe("証明書の解析でエラー");
-				throw new JPKIUserCertException(-104);
+				throw new JPKIUserCertException(JPKIUserCertException.JPKI_USER_FALSE_DECODE_CERT);
 			}
 		}
 		// Takes the first item whose label matches exactly. If none matches, returns an empty
