@@ -145,9 +145,9 @@ class JPKIAccessibility
 	 * Sets the relation in both directions: the label points at the component via setLabelFor, and
 	 * the component gets LABELED_BY for the label. object must be both Accessible and a Component.
 	 */
-	void setAccessibliltyRelation(Object object , JLabel obj)
+	void setAccessibilityRelation(Object object , JLabel obj)
 	{
-		this.log.info("setAccessibliltyRelation(Object, JLabel) Start");
+		this.log.info("setAccessibilityRelation(Object, JLabel) Start");
 		Accessible ac = (Accessible)object;
 		obj.setLabelFor((Component)object);
 		ac.getAccessibleContext().getAccessibleRelationSet().add(new AccessibleRelation(AccessibleRelation.LABELED_BY , obj));

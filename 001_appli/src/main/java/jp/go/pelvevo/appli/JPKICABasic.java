@@ -334,18 +334,18 @@ class JPKICABasic extends JPKITabPanel implements JPKITabPanelInterface, JPKIcom
 		this.setPreferredSize(new Dimension( panelWidth, n*rowsHeight.length+20));
 
 		//Accessibility
-		jpkiaccess.setAccessibliltyRelation(areaSubject, lblSubject);
-		jpkiaccess.setAccessibliltyRelation(txtNotBefore, lblNotBefore);
-		jpkiaccess.setAccessibliltyRelation(txtNotAfter, lblNotAfter);
-		jpkiaccess.setAccessibliltyRelation(areaIssuer, lblIssuer);
+		jpkiaccess.setAccessibilityRelation(areaSubject, lblSubject);
+		jpkiaccess.setAccessibilityRelation(txtNotBefore, lblNotBefore);
+		jpkiaccess.setAccessibilityRelation(txtNotAfter, lblNotAfter);
+		jpkiaccess.setAccessibilityRelation(areaIssuer, lblIssuer);
 		if (algidflg==JPKICryptJNI.JPKI_CALG_SHA_256){
-			jpkiaccess.setAccessibliltyRelation(areaSha256, lblSha);
+			jpkiaccess.setAccessibilityRelation(areaSha256, lblSha);
 		} else{
-			jpkiaccess.setAccessibliltyRelation(txtSha1, lblSha);
+			jpkiaccess.setAccessibilityRelation(txtSha1, lblSha);
 		}
 		// txtNotBefore is also linked to accessGroup, which initAccessibility makes the "発行情報"
 		// group label.
-		jpkiaccess.setAccessibliltyRelation(txtNotBefore, accessGroup);
+		jpkiaccess.setAccessibilityRelation(txtNotBefore, accessGroup);
 		initAccessibility();
 
 		//Mnemonic

@@ -28,8 +28,8 @@ class JPKIConfirmOnlineServer {
 	static void initServer() {
 		Logger log = JPKILog.getLogger("XJUZserviceap");
 
-		JPKIProperty xml = JPKIProperty.getInstance();
-		String baseUrl = xml.getOnlineUrl();
+		JPKIProperty prop = JPKIProperty.getInstance();
+		String baseUrl = prop.getOnlineUrl();
 		if (baseUrl != null && !baseUrl.equals("")) {
 			char lastChar = baseUrl.charAt(baseUrl.length() - 1);
 			if (lastChar != '/') baseUrl += "/";
@@ -37,8 +37,8 @@ class JPKIConfirmOnlineServer {
 			log.fine("urlBase=" + urlBase);
 		}
 
-		String proxyHost = xml.getProxyHost();
-		String proxyPort = xml.getProxyPort();
+		String proxyHost = prop.getProxyHost();
+		String proxyPort = prop.getProxyPort();
 		// The proxy is set only when both host and port are given; the same values serve https and
 		// http.
 		if (proxyHost != null && !proxyHost.equals("") &&
@@ -50,8 +50,8 @@ class JPKIConfirmOnlineServer {
 				System.setProperty("http.proxyPort", proxyPort);
 				log.info("proxy=" + proxyHost + ":" + proxyPort);
 
-				String proxyUser = xml.getProxyUser();
-				String proxyPassword = xml.getProxyPassword();
+				String proxyUser = prop.getProxyUser();
+				String proxyPassword = prop.getProxyPassword();
 				if (proxyUser != null && !proxyUser.equals("") &&
 				proxyPassword != null && !proxyPassword.equals("") ) {
 					// The default Authenticator is set for the whole JVM, not just this

@@ -222,12 +222,12 @@ class JPKIDetail extends JPKITabPanel implements JPKITabPanelInterface, ListSele
 
 		//sha1またはsha256の表示欄とラベルの関連付け
 		if(algidflg == JPKICryptJNI.JPKI_CALG_SHA_256) {
-			jpkiaccess.setAccessibliltyRelation(areaSha256, lblLocalhash);
+			jpkiaccess.setAccessibilityRelation(areaSha256, lblLocalhash);
 		}else {
-		jpkiaccess.setAccessibliltyRelation(txtSha1, lblLocalhash);
+		jpkiaccess.setAccessibilityRelation(txtSha1, lblLocalhash);
 		}
 		// 証明書情報とテーブルを関連付ける
-		jpkiaccess.setAccessibliltyRelation(table, accessGroup1);
+		jpkiaccess.setAccessibilityRelation(table, accessGroup1);
 
 		// Must run after the conditional components exist, because it registers accessibility on
 		// the field that was created.

@@ -78,7 +78,7 @@ class JPKIGovPostVerify {
         try {
 
             // 暗号オペレータの生成
-            if (ucs.getCardType().getID() == 2) {
+            if (ucs.getCardType().getID() == JPKICardType.JPKI_CARD_ID_BANGO) {
                 // Card type ID 2 needs the signing-card operator; every other type uses the
                 // default one.
                 jpkiCrypt = new JPKICryptSignJNICall();
@@ -153,15 +153,15 @@ class JPKIGovPostVerify {
         JPKICryptJNIInterface crypt = jpkiCrypt;
         // OCSPリクエストの作成
         try {
-            // The hash algorithm follows the user certificate's: 0L for SHA-1, 2L for anything
-            // else.
+            // The hash algorithm follows the user certificate's: SHA-1 for SHA-1, SHA-256 for
+            // anything else.
             if (ucs.getMdecodeObj().getAlgIDflg() == jpkiCrypt.getCalgSha1()) {
                 // 署名アルゴリズム SHA-1、署名あり
                 ocspreq = JPKIOCSPUtil.createOCSPRequest(
                                           postCert,
                                           caCert,
                                           pCert,
-                                          0L,
+                                          JPKIOCSPConst.JPKI_HASH_ALGO_SHA1,
                                           1L,
                                           this);
             } else {
@@ -170,7 +170,7 @@ class JPKIGovPostVerify {
                                           postCert,
                                           caCert,
                                           pCert,
-                                          2L,
+                                          JPKIOCSPConst.JPKI_HASH_ALGO_SHA256,
                                           1L,
                                           this);
             }

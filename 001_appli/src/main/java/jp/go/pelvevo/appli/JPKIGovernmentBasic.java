@@ -246,13 +246,13 @@ class JPKIGovernmentBasic extends JPKITabPanel implements JPKITabPanelInterface,
 		setPreferredSize(new Dimension(panelWidth, panelHeight * rowHeight1.length + 20));
 
 	  // アクセシビリティ（ラベルとコンポーネントの関係設定）
-		jpkiaccess.setAccessibliltyRelation(areaSubject, label1);
-		jpkiaccess.setAccessibliltyRelation(txtNotBefore, label2);
-		jpkiaccess.setAccessibliltyRelation(txtNotAfter, label3);
-		jpkiaccess.setAccessibliltyRelation(areaIssuer, label4);
+		jpkiaccess.setAccessibilityRelation(areaSubject, label1);
+		jpkiaccess.setAccessibilityRelation(txtNotBefore, label2);
+		jpkiaccess.setAccessibilityRelation(txtNotAfter, label3);
+		jpkiaccess.setAccessibilityRelation(areaIssuer, label4);
 		// txtNotBefore is also tied to the group label, so the group name below reaches it as the
 		// first member of the issue-date group.
-		jpkiaccess.setAccessibliltyRelation(txtNotBefore, accessGroup1);
+		jpkiaccess.setAccessibilityRelation(txtNotBefore, accessGroup1);
 		// Must run after all four fields are created, because it sets properties on each of them.
 		initAccessibility();
 

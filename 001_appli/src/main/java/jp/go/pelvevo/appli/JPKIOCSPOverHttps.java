@@ -127,7 +127,7 @@ class JPKIOCSPOverHttps
 		    int responseCode = httpURLConnection.getResponseCode();
 			
 			// レスポンスチェック
-			if (responseCode != 200)
+			if (responseCode != HttpURLConnection.HTTP_OK)
 			{
                 throw new JPKIUserCertException(JPKIUserCertException.JPKI_CVS_FALSE_CL_HTTP);
 			}

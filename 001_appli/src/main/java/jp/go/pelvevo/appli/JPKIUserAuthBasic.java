@@ -339,10 +339,10 @@ class JPKIUserAuthBasic extends JPKITabPanel implements JPKITabPanelInterface,
 
 		// アクセシビリティ設定
 		// ラベルリレーション設定
-		this.jpkiaccess.setAccessibliltyRelation(this.areaSubject, labelSubject);
-		this.jpkiaccess.setAccessibliltyRelation(this.txtNotBefore, labelDate);
-		this.jpkiaccess.setAccessibliltyRelation(this.txtNotAfter, labelNotAfter);
-		this.jpkiaccess.setAccessibliltyRelation(this.areaIssuer, labelIssuer);
+		this.jpkiaccess.setAccessibilityRelation(this.areaSubject, labelSubject);
+		this.jpkiaccess.setAccessibilityRelation(this.txtNotBefore, labelDate);
+		this.jpkiaccess.setAccessibilityRelation(this.txtNotAfter, labelNotAfter);
+		this.jpkiaccess.setAccessibilityRelation(this.areaIssuer, labelIssuer);
 		this.initAccessibility();
 		// ニーモニック設定
 		this.jpkiaccess.setMnemonic(labelSubject, KeyEvent.VK_S);

@@ -366,20 +366,20 @@ class JPKIUserBasic extends JPKITabPanel implements
     gbc4.fill = GridBagConstraints.BOTH;
 
     // JComponentにTextＦields（表示領域）を設定する。
-    jpkiaccess.setAccessibliltyRelation(txtCommonName, commonNameLabel);
+    jpkiaccess.setAccessibilityRelation(txtCommonName, commonNameLabel);
     // Each value field is tied to its visible label, so assistive technology reads the label with
     // the field.
-    jpkiaccess.setAccessibliltyRelation(txtDateOfBirth, dateOfBirthLabel);
-    jpkiaccess.setAccessibliltyRelation(txtGender, genderLabel);
-    jpkiaccess.setAccessibliltyRelation(txtAddress, addressLabel);
-    jpkiaccess.setAccessibliltyRelation(txtNotBefore, notBeforeLabel);
-    jpkiaccess.setAccessibliltyRelation(txtNotAfter, notAfterLabel);
-    jpkiaccess.setAccessibliltyRelation(txtIssuer, issuerLabel);
+    jpkiaccess.setAccessibilityRelation(txtDateOfBirth, dateOfBirthLabel);
+    jpkiaccess.setAccessibilityRelation(txtGender, genderLabel);
+    jpkiaccess.setAccessibilityRelation(txtAddress, addressLabel);
+    jpkiaccess.setAccessibilityRelation(txtNotBefore, notBeforeLabel);
+    jpkiaccess.setAccessibilityRelation(txtNotAfter, notAfterLabel);
+    jpkiaccess.setAccessibilityRelation(txtIssuer, issuerLabel);
 
     // The first field of each group is also tied to a group label. The groups themselves are
     // filled in by initAccessibility.
-    jpkiaccess.setAccessibliltyRelation(txtCommonName, accessGroup1);
-    jpkiaccess.setAccessibliltyRelation(txtNotBefore, accessGroup2);
+    jpkiaccess.setAccessibilityRelation(txtCommonName, accessGroup1);
+    jpkiaccess.setAccessibilityRelation(txtNotBefore, accessGroup2);
 
     // アクセシビリティオプションを設定する。
     initAccessibility();

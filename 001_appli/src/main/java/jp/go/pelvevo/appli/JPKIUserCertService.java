@@ -184,7 +184,6 @@ public class JPKIUserCertService {
 			// A JPKIUserCertException is rethrown with its code intact; any other exception
 			// becomes code -5.
 			try{
-				Object linkedobj = null;
 				//検証処理インスタンスの生成
 				JPKIGovPostVerify obj = new JPKIGovPostVerify(this);
 				//電子証明書の検証の実行
