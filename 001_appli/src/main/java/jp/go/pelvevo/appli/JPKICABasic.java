@@ -69,7 +69,7 @@ class JPKICABasic extends JPKITabPanel implements JPKITabPanelInterface, JPKIcom
 		JPKILabel lblNotBefore = new JPKILabel( "発行年月日(Y)" );
 		JPKILabel lblNotAfter = new JPKILabel( "有効期間の満了日(E)" );
 		JPKILabel lblIssuer = new JPKILabel( "発行者(I)" );
-		JPKILabel lblHegetuber = new JPKILabel( "フィンガープリント" );
+		JPKILabel lblFingerprint = new JPKILabel( "フィンガープリント" );
 		JPKILabel lblSha;
 		// This label's text and the field built below must follow the same 0x800C test as setInfo
 		// and the focus order.
@@ -200,7 +200,7 @@ class JPKICABasic extends JPKITabPanel implements JPKITabPanelInterface, JPKIcom
 		c5.insets = insetsLabel;
 		c5.fill = GridBagConstraints.BOTH;
 		c5.anchor = GridBagConstraints.WEST;
-		this.add(lblHegetuber, c5);
+		this.add(lblFingerprint, c5);
 
 		/** アルゴリズムの表示 sha1 or sha256 **/
 		c6.gridx = 0;

@@ -93,7 +93,7 @@ class JPKIDetail extends JPKITabPanel implements JPKITabPanelInterface, ListSele
 
 		int tableHeight = lblHash.getPreferredSize().height + 10;
 		int tblWidth = tabMan.getPanelWidth();
-		int labelHigh = Math.max(lblLocalhash.getPreferredSize().width, lblLocalhash2
+		int labelWidth = Math.max(lblLocalhash.getPreferredSize().width, lblLocalhash2
                 .getPreferredSize().width) + 10;
 
 		GridBagLayout tblLayout = new GridBagLayout();
@@ -103,12 +103,12 @@ class JPKIDetail extends JPKITabPanel implements JPKITabPanelInterface, ListSele
 		double rowsWeight[] = new double[rowsHeight.length];
 		for (int i = 0; i < rowsHeight.length; i++) {
 			rowsHeight[i] = tableHeight;
-			rowsWeight[i] = (double) tableHeight;
+			rowsWeight[i] = tableHeight;
 		}
 		int columnsWidth[] = new int[2];
-		columnsWidth[0] = labelHigh;
+		columnsWidth[0] = labelWidth;
 		// Subtracts the first column and 10 pixels for each of the three gaps. For example, a
-		// panel width of 600 with labelHigh 50 leaves 600 - 50 - 30 = 520.
+		// panel width of 600 with labelWidth 50 leaves 600 - 50 - 30 = 520.
 		columnsWidth[1] = tblWidth - columnsWidth[0] - 10 * (columnsWidth.length + 1);
 
 		tblLayout.rowHeights = rowsHeight;

@@ -276,7 +276,7 @@ class JPKITabManager extends JPKIParentFrame implements ActionListener,
 	private void actionButtonPerformed_FileOutput() {
 		log.info("actionButtonPerformed_FileOutput() Start");
 		// JPKIFileChooserインスタンス
-		JPKIFileChooser fileChooser = new JPKIFileChooser(JFileChooser.FILES_ONLY, null, getDefaultOutputFileName());
+		JPKIFileChooser fileChooser = new JPKIFileChooser(JPKIFileChooser.JPKI_FILEFILTER_OUTPUT, null, getDefaultOutputFileName());
 		/* ファイルフィルタの設定 */
 		FileFilter[] delFileFilter_ch2 = fileChooser.getChoosableFileFilters();	// 現在の選択可能フィルタ
 	    // The chooser's default filters are removed so that only the text filter and the CER
@@ -325,18 +325,18 @@ class JPKITabManager extends JPKIParentFrame implements ActionListener,
 	   		if (fileFilter instanceof JPKIFileFilterCer) {
 				ret = JPKICertFileOutput.doCertOutput_cer(filePath);
 			} else {
-				// 0 requests basic-information text and 1 detailed-information text, matching the
-				// tab order.
-				int fileExtensionIndex = 0;
+				// The basic tab asks for basic-information text and the detail tab for
+				// detailed-information text.
+				int outputKind = JPKICertFileOutput.JPKI_FILEOUTPUT_BASIC;
 				// 現在選択されているタブの取得
 				// "基本情報"：　0、"詳細情報"：　1として、テキスト出力を実行
 				int resultSelectedTab = this.tabbedPane.getSelectedIndex();
 				if (resultSelectedTab == 0) {
-					fileExtensionIndex = 0;
+					outputKind = JPKICertFileOutput.JPKI_FILEOUTPUT_BASIC;
 				} else {
-					fileExtensionIndex = 1;
+					outputKind = JPKICertFileOutput.JPKI_FILEOUTPUT_DETAIL;
 				}
-				ret = JPKICertFileOutput.doCertOutput_txt(filePath, fileExtensionIndex);
+				ret = JPKICertFileOutput.doCertOutput_txt(filePath, outputKind);
 			}
 	   		// エラーダイアログダイアログ表示メッセージ、アイコンイメージ格納変数を定義
 	   		String message = new String();
@@ -391,8 +391,8 @@ class JPKITabManager extends JPKIParentFrame implements ActionListener,
 		int err_return = 0; // 検証エラーの詳細コード
 		int certState = JPKI_CERT_GOOD; // 検証状態
 		int msgType = 0;            // ダイアログmessageType変数
-		int returnMsgTypeError = 0; // 戻り値msgType
-		int returnMsgTypeInformation = 1; // 戻り値msgType
+		int returnMsgTypeError = JOptionPane.ERROR_MESSAGE; // 戻り値msgType
+		int returnMsgTypeInformation = JOptionPane.INFORMATION_MESSAGE; // 戻り値msgType
 
 		// ダイアログを表示しない場合は1とする
 		int err_return_exception = 0;
@@ -413,37 +413,37 @@ class JPKITabManager extends JPKIParentFrame implements ActionListener,
 				JPKIConfirmResult result = this.m_certObj.confirm();
 				int code = result.getCode();
 				// コード700の場合
-				if (code == 700) {
+				if (code == JPKIConfirmResult.JPKI_CLIENT_LOGIN_CANCEL) {
 					// ダイアログ表示しない
 					err_return_exception = 1;
 				}
 				// 検証OK
-				else if(code == 200) {
+				else if(code == JPKIConfirmResult.JPKI_CONFIRM_OK) {
 					message.append("「有効」");
 					// 証明書Log記録
 					JPKILog.getLogger("XJUZserviceap").info(result.getMessage());
 				}
 				// 証明書　一時保留
-				else if(code == 613) {
+				else if(code == JPKIConfirmResult.JPKI_SERVER_HOLD_ERROR) {
 					message.append("「一時保留」");
 					JPKILog.getLogger("XJUZserviceap").info(result.getMessage());
 				}
 				// 証明書　失効済み
-				else if(code == 607) {
+				else if(code == JPKIConfirmResult.JPKI_SERVER_REVOKED_ERROR) {
 					message.append("「失効済み」");
 					JPKILog.getLogger("XJUZserviceap").severe(result.getMessage());
-				} else if((code == 701) || (code == 702)) {
+				} else if((code == JPKIConfirmResult.JPKI_CLIENT_NOMEMORY) || (code == JPKIConfirmResult.JPKI_CLIENT_UNEXPECTED_ERR)) {
 					// For 701 and 702 the service message replaces the whole text, dropping the
 					// "有効性確認結果：" prefix.
 					message = new StringBuffer(result.getMessage());
 					msgType = returnMsgTypeError;
 					JPKILog.getLogger("XJUZserviceap").severe(result.getMessage());
 				// 証明書　失効申請受理済み
-				} else if(code == 608) {
+				} else if(code == JPKIConfirmResult.JPKI_SERVER_APPLYED_ERROR) {
 					message.append("「失効申請受理済み」");
 					JPKILog.getLogger("XJUZserviceap").info(result.getMessage());
 				// 証明書　有効期限切れ
-				} else if(code == 708) {
+				} else if(code == JPKIConfirmResult.JPKI_CLIENT_EXPIRED_ERROR) {
 					message.append("「有効期限切れ」");
 					JPKILog.getLogger("XJUZserviceap").info(result.getMessage());
 				}
@@ -512,16 +512,16 @@ class JPKITabManager extends JPKIParentFrame implements ActionListener,
 				int responseStatus = result.getResponseStatus();
 
 				// 検証結果の証明書状態から、有効、無効、検証失敗を判定する
-				if (certStatus == -8) {
+				if (certStatus == JPKIUserCertCertStatus.JPKI_CVS_RESSTATUS_NG) {
 					// レスポンスデータ不正
 					err_return = JPKI_RESPONSE_ERR + responseStatus;
 					certState = JPKI_CERT_FALSE;
-				} else if (certStatus == -1) {
+				} else if (certStatus == JPKIUserCertCertStatus.JPKI_CVS_NG) {
 					// 証明書無効
 					err_return = JPKI_CERT_ERR + certPathStatus;
 					// Path status 902 counts as a verification failure rather than an invalid
 					// certificate, though the detail code stays in the 100000 range.
-					if(certPathStatus == 902) {
+					if(certPathStatus == JPKIUserCertCertPathStatus.JPKI_CVS_VALIDATION_TIMEOUT) {
 						certState = JPKI_CERT_FALSE;
 					} else {
 						certState = JPKI_CERT_INVALID;

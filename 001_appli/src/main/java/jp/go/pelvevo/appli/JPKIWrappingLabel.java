@@ -103,7 +103,7 @@ class JPKIWrappingLabel extends JPanel{
 		boolean find_line_seperator = false;
 		// A blank line becomes its own list entry, while a single separator adds nothing. Example:
 		// "a\r\n\r\nb" gives [a, "\r\n", b].
-		if (JPKIPlatformChecker.check() == 0) {
+		if (JPKIPlatformChecker.check() == JPKIPlatformChecker.WINDOWS) {
 			while(tokenizer.hasMoreTokens()){
 				String token = tokenizer.nextToken();
 				
