@@ -17,29 +17,29 @@ class JPKIConfirm {
 	 * 各種エラーメッセージ
 	 */
 	private static final String MSG_USERCERT_CREATE_REQUEST
-		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";;
+		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";
 	private static final String MSG_USERCERT_CVSURL
-		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";;
+		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";
 	private static final String MSG_USERCERT_GETCERT
-		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";;
+		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";
 	private static final String MSG_USERCERT_HTTP
-		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";;
+		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";
 	private static final String MSG_USERCERT_ANALYZE
-		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";;
+		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";
 	private static final String MSG_USERCERT_CERT_VERYFY
-		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";;
+		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";
 	private static final String MSG_USERCERT_DECODE
-		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";;
+		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";
 	private static final String MSG_USERCERT_NONCE
-		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";;
+		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";
 	private static final String MSG_USERCERT_SIGN_VERIFY_SIGNATURE
-		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";;
+		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";
 	private static final String MSG_USERCERT_DECODE_CERT
 		= "エラーが発生しました。" + separator + "電子証明書(DER形式)の解析に失敗しました。";
 	private static final String MSG_USERCERT_SHOW_VIEWER
-		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";;
+		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";
 	private static final String MSG_USERCERT_OTHER
-		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";;
+		= "エラーが発生しました。" + separator + "予期せぬエラーが発生しました。";
 
 	private static final String MSG_JNI_JAVA_NOMEMORY
 		= "エラーが発生しました。" + separator + "メモリが不足しています。";
@@ -130,7 +130,6 @@ class JPKIConfirm {
 		// An exception built without a stack trace returns an empty array, so the suffix is
 		// skipped and the bare message is returned; indexing [0] without this check would throw.
 		if( e.getStackTrace().length > 0 ) {
-			StackTraceElement end = null;
 			StackTraceElement ste = e.getStackTrace()[0];
 			msg += "(" + e.getClass().getName();
 			if (ste != null) {
@@ -226,7 +225,6 @@ class JPKIConfirm {
 		}
 
 		if (e.getStackTrace().length > 0) {
-			StackTraceElement end = null;
 			StackTraceElement ste = e.getStackTrace()[0];
 			msg += "(" + e.getClass().getName();
 			if (ste != null) {
@@ -256,10 +254,10 @@ class JPKIConfirm {
 	/**
 	 * 在宅サービス処理を実行します。
 	 * @param service 使用者証明書サービス
-	 * @param pass4 暗証番号
+	 * @param certData 証明書データ
 	 * @return 実行結果（JPKIConfirmResult）
 	 */
-	public static JPKIConfirmResult confirm(JPKIUserCertService service, byte[] pass4) {
+	public static JPKIConfirmResult confirm(JPKIUserCertService service, byte[] certData) {
 		Logger log = JPKILog.getLogger("XJUZserviceap");
 		log.info("JPKIConfirm confirm() START");
 		byte[] confirmXmlBytes = null;
@@ -267,7 +265,7 @@ class JPKIConfirm {
 		JPKIConfirmOnlineServer.initServer();
 		JPKIConfirmCard card = null;
 		try {
-			card = new JPKIConfirmCard(service, pass4);
+			card = new JPKIConfirmCard(service, certData);
 		} catch(IOException e) {
 			// オンライン時刻の取得
 			return new JPKIConfirmResult(

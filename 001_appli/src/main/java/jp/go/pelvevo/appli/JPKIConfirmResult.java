@@ -437,24 +437,24 @@ public class JPKIConfirmResult {
                 
             // These literals equal the JPKI_HTTP_* 4xx constants. Keep both lists in step if
             // either one changes.
-            case 400:
-            case 401:
-            case 402:
-            case 403:
-            case 404:
-            case 405:
-            case 406:
-            case 407:
-            case 408:
-            case 409:
-            case 410:
-            case 411:
-            case 412:
-            case 413:
-            case 414:
-            case 415:
-            case 416:
-            case 417:
+            case JPKI_HTTP_BAD_REQUEST:
+            case JPKI_HTTP_UNAUTHORIZED:
+            case JPKI_HTTP_PAYMENT_REQUIRED:
+            case JPKI_HTTP_FORBIDDEN:
+            case JPKI_HTTP_NOT_FOUND:
+            case JPKI_HTTP_BAD_METHOD:
+            case JPKI_HTTP_NOT_ACCEPTABLE:
+            case JPKI_HTTP_PROXY_AUTH:
+            case JPKI_HTTP_CLIENT_TIMEOUT:
+            case JPKI_HTTP_CONFLICT:
+            case JPKI_HTTP_GONE:
+            case JPKI_HTTP_LENGTH_REQUIRED:
+            case JPKI_HTTP_PRECON_FAILED:
+            case JPKI_HTTP_ENTITY_TOO_LARGE:
+            case JPKI_HTTP_REQ_TOO_LONG:
+            case JPKI_HTTP_UNSUPPORTED_TYPE:
+            case JPKI_HTTP_REQUESTED_RANGE_NOT_SATISFIABLE:
+            case JPKI_HTTP_EXPECTATION_FAILED:
             case JPKI_CLIENT_ICCARD_BLOCKED:
             case JPKI_CLIENT_ICCARD_NOT_READY:
             case JPKI_CLIENT_FALSE_DECODE_CERT:
