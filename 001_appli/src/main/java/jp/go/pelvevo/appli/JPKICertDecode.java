@@ -81,13 +81,11 @@ class JPKICertDecode {
 
 			// detail用　アルゴリズムによってフィンガープリント作成方法のロジック
 			// アルゴリズムを取得し、SHA-256の場合だけ対応
-			List temp1 = new ArrayList(1);
 			// Index 2 is taken to be the signature-algorithm row, which assumes decodeBasicInfo
 			// put the version, serial number and signature rows first. If that order changes, the
 			// fingerprint choice reads the wrong row. A list with fewer than three rows throws
 			// here, and the outer catch then returns -1.
-			temp1.add(m_DetailItemList.get(2));
-			String AlgLevel1 = ((JPKICertDetailItems)temp1.get(0)).getSimple();
+			String AlgLevel1 = ((JPKICertDetailItems)m_DetailItemList.get(2)).getSimple();
 			logObj.info("decodeCertFile:" + AlgLevel1);
 
 			// 署名アルゴリズムが「SHA-256」の場合、SHA-256からフィンガープリント作成
@@ -96,20 +94,20 @@ class JPKICertDecode {
 				// field defaults to 32772 until this method succeeds.
 				m_ialgid = JPKICryptJNI.JPKI_CALG_SHA_256; // SHA-256
 				m_strFingerPrintSHA1or256 = JPKICertDecodeCommon
-						.makeFingerPrint(byteCert, "SHA-256");
+						.makeFingerPrint(byteCert, JPKICertDecodeCommon.JPKI_CERT_FINGERPRINT_SHA_256);
 				// logalgid stays null until decodeCertFile reaches this point, so the view getters
 				// log "null" before a successful decode.
 				logalgid = "SHA256：";
 			} else {
 				m_ialgid = JPKICryptJNI.JPKI_CALG_SHA1; // SHA-1
 				m_strFingerPrintSHA1or256 = JPKICertDecodeCommon
-						.makeFingerPrint(byteCert, "SHA-1");
+						.makeFingerPrint(byteCert, JPKICertDecodeCommon.JPKI_CERT_FINGERPRINT_SHA1);
 				logalgid = "SHA1：";
 			}
 			
 			// detailとother用はﾌｨﾝｶﾞｰﾌﾟﾘﾝﾄｱﾙｺﾞﾘｽﾞﾑはMD5で作成
 			m_strFingerPrintMD5 = JPKICertDecodeCommon.makeFingerPrint(
-					byteCert, "MD5");
+					byteCert, JPKICertDecodeCommon.JPKI_CERT_FINGERPRINT_MD5);
 
 			logObj.info("★証明書解析 終了★");
 			return 0;

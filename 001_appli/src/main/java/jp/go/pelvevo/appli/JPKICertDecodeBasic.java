@@ -166,11 +166,11 @@ class JPKICertDecodeBasic {
             // バージョンの取得
             JPKIASN1 versionNode = certASN1.getVersionNode();
             String version = decodeVersion(versionNode);
-            setDetailItems("バージョン", version, version, certDetail);
+            setDetailItems(JPKICertDecode.JPKI_ITEMNAME_VERSION, version, version, certDetail);
 
             // シリアル番号
             String serialNum = certASN1.getSerialNumberASN1().toDataHexString();
-            setDetailItems("シリアル番号", serialNum, serialNum, certDetail);
+            setDetailItems(JPKICertDecode.JPKI_ITEMNAME_SERIALNUMBER, serialNum, serialNum, certDetail);
 
             // 署名アルゴリズム
             JPKIASN1 algoNode = certASN1.getTBSCertSignAlgoNode();
@@ -183,7 +183,7 @@ class JPKICertDecodeBasic {
                 logObj.severe("signatureのデコードでエラー");
                 return -1;
             }
-            setDetailItems("署名アルゴリズム", algoSB.toString(), algoSB.toString(), certDetail);
+            setDetailItems(JPKICertDecode.JPKI_ITEMNAME_SIGNATURE, algoSB.toString(), algoSB.toString(), certDetail);
 
             // 発行者
             JPKIDirASN1 issuerDir = certASN1.getIssuerDirASN1();
@@ -201,7 +201,7 @@ class JPKICertDecodeBasic {
                 logObj.severe("issuerのデコードでエラー");
                 return -1;
             }
-            setDetailItems("発行者", iDisp.toString(), iPrint.toString(), certDetail);
+            setDetailItems(JPKICertDecode.JPKI_ITEMNAME_ISSUER, iDisp.toString(), iPrint.toString(), certDetail);
             // The stored issuer and subject use the print form, whose entries are joined by the
             // separator from appendYenN, not the comma-joined display form.
             m_strIssuer = iPrint.toString();
@@ -222,7 +222,7 @@ class JPKICertDecodeBasic {
 
                 return -1;
             }
-            setDetailItems("発行年月日", vDispSeFr
+            setDetailItems(JPKICertDecode.JPKI_ITEMNAME_NOTBEFORE, vDispSeFr
                     .toString(), vDispSeFr.toString(), certDetail);
 
             // The stored NotBefore and NotAfter use the Japanese era, while the detail list shows
@@ -246,7 +246,7 @@ class JPKICertDecodeBasic {
 
                 return -1;
             }
-            setDetailItems("有効期間の満了日", vDispSeTo
+            setDetailItems(JPKICertDecode.JPKI_ITEMNAME_NOTAFTER, vDispSeTo
                     .toString(), vDispSeTo.toString(), certDetail);
 
             m_strNotAfter = vDispWaTo.toString();
@@ -256,7 +256,7 @@ class JPKICertDecodeBasic {
             StringBuffer sDisp = new StringBuffer();
             StringBuffer sPrint = new StringBuffer();
             this.decodeSubject(subjectDir, sDisp, sPrint);
-            setDetailItems("主体者", sDisp.toString(), sPrint.toString(), certDetail);
+            setDetailItems(JPKICertDecode.JPKI_ITEMNAME_SUBJECT, sDisp.toString(), sPrint.toString(), certDetail);
             m_strSubject = sPrint.toString();
 
             // 利用者証明書の場合Subjectの共通名よりauth/signの固有情報を取得する。
@@ -312,7 +312,7 @@ class JPKICertDecodeBasic {
                 logObj.severe("subjectPublicKeyInfoのデコードでエラー");
                 return -1;
             }
-            setDetailItems("主体者の公開鍵情報", pDisp.toString(),
+            setDetailItems(JPKICertDecode.JPKI_ITEMNAME_SUBJECTPUBLICKEYINFO, pDisp.toString(),
                     pPrint.toString(), certDetail);
 
             // 発行者識別子
@@ -323,7 +323,7 @@ class JPKICertDecodeBasic {
                 String printHexStr = JPKICertDecodeCommon.getBitStringHexValue(issuerUniqueID
                         .getData());
                 setDetailItems(
-                        "発行者ユニーク識別子"
+                        JPKICertDecode.JPKI_ITEMNAME_ISSUERUNIQUEID
                         , printHexStr, printHexStr, certDetail);
             }
 
@@ -333,7 +333,7 @@ class JPKICertDecodeBasic {
                 String printHexStr = JPKICertDecodeCommon.getBitStringHexValue(subjectUniqueID
                         .getData());
                 setDetailItems(
-                            "主体者ユニーク識別子"
+                            JPKICertDecode.JPKI_ITEMNAME_SUBJECTUNIQUEID
                             , printHexStr, printHexStr, certDetail);
             }
 

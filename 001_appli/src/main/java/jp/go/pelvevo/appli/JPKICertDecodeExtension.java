@@ -193,25 +193,25 @@ class JPKICertDecodeExtension {
 		String strReturnName = strOIDName;
 
 		if(strOID.equals("2.5.29.35")) {
-			strReturnName = "認証局鍵識別子";
+			strReturnName = JPKICertDecode.JPKI_ITEMNAME_AUTHORITYKEYIDENTIFIER;
 		}else if(strOID.equals("2.5.29.15")) {
-			strReturnName = "鍵用途";
+			strReturnName = JPKICertDecode.JPKI_ITEMNAME_KEYUSAGE;
 		}else if(strOID.equals("2.5.29.17")) {
-			strReturnName = "主体者代替名";
+			strReturnName = JPKICertDecode.JPKI_ITEMNAME_SUBJECTALTNAME;
 		}else if(strOID.equals("2.5.29.18")) {
-			strReturnName = "発行者代替名";
+			strReturnName = JPKICertDecode.JPKI_ITEMNAME_ISSUERALTNAME;
 		}else if(strOID.equals("2.5.29.19")) {
-			strReturnName = "基本制約";
+			strReturnName = JPKICertDecode.JPKI_ITEMNAME_BASICCONSTRAINTS;
 		}else if(strOID.equals("2.5.29.31")) {
-			strReturnName = "CRL分配点";
+			strReturnName = JPKICertDecode.JPKI_ITEMNAME_CRLDISTRIBUTIONPOINTS;
 		}else if(strOID.equals("2.5.29.32")) {
-			strReturnName = "証明書ポリシー";
+			strReturnName = JPKICertDecode.JPKI_ITEMNAME_CERTIFICATEPOLICIES;
 		}else if(strOID.equals("2.5.29.14")) {
-			strReturnName = "主体者鍵識別子";
+			strReturnName = JPKICertDecode.JPKI_ITEMNAME_SUBJECTKEYIDENTIFIER;
 		}else if(strOID.equals("2.5.29.37")) {
-			strReturnName = "拡張鍵用途";
+			strReturnName = JPKICertDecode.JPKI_ITEMNAME_EXTENDEDKEYUSAGE;
 		}else if(strOID.equals("1.3.6.1.5.5.7.1.1")) {
-			strReturnName = "機関アクセス情報";
+			strReturnName = JPKICertDecode.JPKI_ITEMNAME_AUTHORITYINFOACCESS;
 		}
 		return strReturnName;
 	}

@@ -265,7 +265,7 @@ public class JPKIUserCertService {
 		ArrayList<JPKICertDetailItems> detailItemList = m_decodeObj.getDetailViewInfo().getDetailItemList();
 		String crl = "";
 		for(JPKICertDetailItems data:detailItemList){
-			if("CRL分配点".equals(data.getItemName())){
+			if(JPKICertDecode.JPKI_ITEMNAME_CRLDISTRIBUTIONPOINTS.equals(data.getItemName())){
 				crl = data.getDetail();
 				break;
 			}
