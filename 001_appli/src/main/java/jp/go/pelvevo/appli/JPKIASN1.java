@@ -151,27 +151,27 @@ class JPKIASN1 extends DefaultMutableTreeNode {
 			len = b.length - 2;
 			headsize = 2;
 		} else if (b[1] == (byte) 0x81) {
-			len = (int) b[2] & 0xFF;
+			len = b[2] & 0xFF;
 			size = 3 + len;
 			headsize = 3;
 		} else if (b[1] == (byte) 0x82) {
-			len = ((int) b[2] & 0xFF) << 8;
-			len += (int) b[3] & 0xFF;
+			len = (b[2] & 0xFF) << 8;
+			len += b[3] & 0xFF;
 			size = 4 + len;
 			headsize = 4;
 		} else if (b[1] == (byte) 0x83) {
-			len = ((int) b[2] & 0xFF) << 16;
-			len += ((int) b[3] & 0xFF) << 8;
-			len += (int) b[4] & 0xFF;
+			len = (b[2] & 0xFF) << 16;
+			len += (b[3] & 0xFF) << 8;
+			len += b[4] & 0xFF;
 			size = 5 + len;
 			headsize = 5;
 		} else if (b[1] == (byte) 0x84) {
 			// With four length bytes a first byte of 0x80 or more makes len negative, which the
 			// check below rejects.
-			len = ((int) b[2] & 0xFF) << 24;
-			len += ((int) b[3] & 0xFF) << 16;
-			len += ((int) b[4] & 0xFF) << 8;
-			len += (int) b[5] & 0xFF;
+			len = (b[2] & 0xFF) << 24;
+			len += (b[3] & 0xFF) << 16;
+			len += (b[4] & 0xFF) << 8;
+			len += b[5] & 0xFF;
 			size = 6 + len;
 			headsize = 6;
 		}
@@ -474,8 +474,8 @@ class JPKIASN1 extends DefaultMutableTreeNode {
 		logObj.info("toTagHexString() START");
 		StringBuffer buf = new StringBuffer();
 
-		buf.append(HEX[((int) tag & 0xFF) / 16]);
-		buf.append(HEX[((int) tag & 0xFF) % 16]);
+		buf.append(HEX[(tag & 0xFF) / 16]);
+		buf.append(HEX[(tag & 0xFF) % 16]);
 
 		return buf.toString();
 	}
@@ -490,8 +490,8 @@ class JPKIASN1 extends DefaultMutableTreeNode {
 			return null;
 
 		for (idx = 0; idx < data.length; idx++) {
-			buf.append(HEX[((int) (data[idx]) & 0xFF) / 16]);
-			buf.append(HEX[((int) (data[idx]) & 0xFF) % 16]);
+			buf.append(HEX[(data[idx] & 0xFF) / 16]);
+			buf.append(HEX[(data[idx] & 0xFF) % 16]);
 		}
 		String str = buf.toString();
 		if (str.length() > 0)
@@ -511,8 +511,8 @@ class JPKIASN1 extends DefaultMutableTreeNode {
 			return null;
 
 		for (idx = 0; idx < data.length; idx++) {
-			buf.append(HEX[((int) (data[idx]) & 0xFF) / 16]);
-			buf.append(HEX[((int) (data[idx]) & 0xFF) % 16]);
+			buf.append(HEX[(data[idx] & 0xFF) / 16]);
+			buf.append(HEX[(data[idx] & 0xFF) % 16]);
 		}
 		String str = buf.toString();
 		if (str.length() > 0)

@@ -376,9 +376,6 @@ class JPKICertASN1 {
 
         logObj.info("certExtensionsInfo() START");
 
-        // Same value as JPKI_ASN1_CERT_ERROR, which the caller compares against success.
-        final int JPKI_AES_CERT_RETURN_ERROR = -1;
-
         // New lists are built on each call, so keys and values always start empty and aligned.
         extKeys = new ArrayList();
         extValues = new ArrayList();
@@ -391,13 +388,13 @@ class JPKICertASN1 {
             // Each Extension must start with its extnID. A childless entry fails the whole
             // certificate.
             if (wkASN1.getChildCount() < 1) {
-                return JPKI_AES_CERT_RETURN_ERROR;
+                return JPKI_ASN1_CERT_ERROR;
             }
 
             JPKIASN1 tmp = (JPKIASN1) wkASN1.getChildAt(0);
             // 0x06 is the OBJECT IDENTIFIER tag.
             if (tmp.getTag() != 0x06) {
-                return JPKI_AES_CERT_RETURN_ERROR;
+                return JPKI_ASN1_CERT_ERROR;
             }
 
             // The OID text is matched exactly against the dotted constants above. Any mismatch

@@ -208,8 +208,8 @@ class JPKICertDecodeBasic {
 
             // 有効期間
             // 有効期間の開始期間
-            JPKIASN1 validityNode = (JPKIASN1) ((certASN1.getValidity())
-                    .getChildAt(0));
+            JPKIASN1 validityNode = (JPKIASN1) certASN1.getValidity()
+                    .getChildAt(0);
             StringBuffer vDispWaFr = new StringBuffer();
             StringBuffer vDispSeFr = new StringBuffer();
 
@@ -231,8 +231,8 @@ class JPKICertDecodeBasic {
 
 
             // 有効期間の終了期間
-            validityNode = (JPKIASN1) ((certASN1.getValidity())
-                    .getChildAt(1));
+            validityNode = (JPKIASN1) certASN1.getValidity()
+                    .getChildAt(1);
 
             StringBuffer vDispWaTo = new StringBuffer();
             StringBuffer vDispSeTo = new StringBuffer();
@@ -357,7 +357,7 @@ class JPKICertDecodeBasic {
         // When the [0] version element is absent, the version defaults to V1. Values other than
         // 0–2 are returned as the raw string.
         if ((versionNode != null) && (versionNode.getChildCount() > 0)) {
-            JPKIASN1 child0 = (JPKIASN1) (versionNode).getChildAt(0);
+            JPKIASN1 child0 = (JPKIASN1) versionNode.getChildAt(0);
             version = child0.toDataString();
             if (version.equals("0")) {
                 version = "V1";
@@ -389,7 +389,7 @@ class JPKICertDecodeBasic {
             return -1;
         } else {
             // 変換復号処理
-            JPKIASN1 child = (JPKIASN1) (signatureNode).getChildAt(0);
+            JPKIASN1 child = (JPKIASN1) signatureNode.getChildAt(0);
             byte[] oidString = child.getData();
             String oid_str = JPKIObjectID.derToOidString(oidString);
 
@@ -449,14 +449,14 @@ class JPKICertDecodeBasic {
         decodeSubject(issuerDirASN1, displayStrBuffer, printStrBuffer);
         // 発行者名の取得
         ArrayList<String> nameList = issuerDirASN1.getNameList();
-        boolean isJKPI = false;
+        boolean isJPKI = false;
         boolean isAuthBango = false;
         boolean isSignBango = false;
         for (int i = 0; i < nameList.size(); i++) {
             if ((nameList.get(i)).equals(JPKI_BASIC_USERCERT_JPKI)) {
-                isJKPI = true;
+                isJPKI = true;
             } else if ((nameList.get(i)).equals(JPKI_BASIC_USERCERT_JPKI_TEST)) {
-                isJKPI = true;
+                isJPKI = true;
             }
             // This check is independent of the O= check above, so the OU flags are set even when
             // the issuer is not JPKI. They are used only when an O=JPKI entry is present.
@@ -471,7 +471,7 @@ class JPKICertDecodeBasic {
         }
 
         // JPKI発行者
-        if (isJKPI) {
+        if (isJPKI) {
             // When both OU entries are present, authentication takes precedence over signature.
             if (isAuthBango) {
                 // JPKI用利用者認証電子証明書
@@ -732,7 +732,7 @@ class JPKICertDecodeBasic {
         // サブジェクトの取得
         ArrayList<String> nameList = subjectDirASN1.getNameList();
         for (int i = 0; i < nameList.size(); i++) {
-            String cname = (String) nameList.get(i);
+            String cname = nameList.get(i);
             // 共通名
             if (cname.length() > 2) {
                 if (cname.substring(0, 3).equals("CN=")) {
@@ -777,7 +777,7 @@ class JPKICertDecodeBasic {
         ArrayList<String> nameList = subjectDirASN1.getNameList();
 
         for (int i = 0; i < nameList.size(); i++) {
-            String cname = (String) nameList.get(i);
+            String cname = nameList.get(i);
             // 共通名
             if (cname.length() > 2) {
                 if (cname.substring(0, 3).equals("CN=")) {
@@ -814,7 +814,7 @@ class JPKICertDecodeBasic {
         ArrayList<String> nameList = subjectDirASN1.getNameList();
 
         for (int i = 0; i < nameList.size(); i++) {
-            String cname = (String) nameList.get(i);
+            String cname = nameList.get(i);
             // 共通名
             if (cname.length() > 2) {
                 if (cname.substring(0, 3).equals("CN=")) {
@@ -850,21 +850,21 @@ class JPKICertDecodeBasic {
                 logObj.info("subjectPublicKeyInfoの子要素数が2でない");
                 return -1;
             }
-            JPKIASN1 child = (JPKIASN1) (subjectPublicKeyInfo).getChildAt(0);
+            JPKIASN1 child = (JPKIASN1) subjectPublicKeyInfo.getChildAt(0);
             StringBuffer algorithm = new StringBuffer();
             if (child.getChildCount() < 1) {
                 logObj.info("algorithm(SEQUENCE)に子要素がない");
                 return -1;
             } else {
                 // 変換復号処理
-                JPKIASN1 child0 = (JPKIASN1) (child).getChildAt(0);
+                JPKIASN1 child0 = (JPKIASN1) child.getChildAt(0);
                 byte[] oidString = child0.getData();
                 String oid_str = JPKIObjectID.derToOidString(oidString);
                 algorithm.append(this.getAlgorithmString(oid_str));
             }
 
             // 公開鍵(印字用16進文字列)
-            JPKIASN1 subjectChild1 = (JPKIASN1) (subjectPublicKeyInfo).getChildAt(1);
+            JPKIASN1 subjectChild1 = (JPKIASN1) subjectPublicKeyInfo.getChildAt(1);
             String printHexStr = JPKICertDecodeCommon.getBitStringHexValue(subjectChild1.getData());
 
             // 鍵長情報bit
@@ -885,7 +885,7 @@ class JPKICertDecodeBasic {
                 // 子要素がある場合
                 if (bitstrASN1.getChildCount() > 0) {
                     // modulus
-                    JPKIASN1 modulusASN1 = (JPKIASN1) (bitstrASN1).getChildAt(0);
+                    JPKIASN1 modulusASN1 = (JPKIASN1) bitstrASN1.getChildAt(0);
                     // modulus->INTEGER
                     if (modulusASN1.getTagString().equals("INTEGER")) {
                         byte[] modOutulus = modulusASN1.getData();

@@ -192,25 +192,25 @@ class JPKICertDecodeExtension {
 		logObj.info("getDispNameFromOID(byte[]) START");
 		String strReturnName = strOIDName;
 
-		if(strOID.equals("2.5.29.35")) {
+		if(strOID.equals(JPKICertASN1.JPKI_CERT_OID_AUTHORITYKEYIDENTIFIER)) {
 			strReturnName = JPKICertDecode.JPKI_ITEMNAME_AUTHORITYKEYIDENTIFIER;
-		}else if(strOID.equals("2.5.29.15")) {
+		}else if(strOID.equals(JPKICertASN1.JPKI_CERT_OID_KEYUSAGE)) {
 			strReturnName = JPKICertDecode.JPKI_ITEMNAME_KEYUSAGE;
-		}else if(strOID.equals("2.5.29.17")) {
+		}else if(strOID.equals(JPKICertASN1.JPKI_CERT_OID_SUBJECTALTNAME)) {
 			strReturnName = JPKICertDecode.JPKI_ITEMNAME_SUBJECTALTNAME;
-		}else if(strOID.equals("2.5.29.18")) {
+		}else if(strOID.equals(JPKICertASN1.JPKI_CERT_OID_ISSUERALTNAME)) {
 			strReturnName = JPKICertDecode.JPKI_ITEMNAME_ISSUERALTNAME;
-		}else if(strOID.equals("2.5.29.19")) {
+		}else if(strOID.equals(JPKICertASN1.JPKI_CERT_OID_BASICCONSTRAINTS)) {
 			strReturnName = JPKICertDecode.JPKI_ITEMNAME_BASICCONSTRAINTS;
-		}else if(strOID.equals("2.5.29.31")) {
+		}else if(strOID.equals(JPKICertASN1.JPKI_CERT_OID_CRLDISTRIBUTIONPOINTS)) {
 			strReturnName = JPKICertDecode.JPKI_ITEMNAME_CRLDISTRIBUTIONPOINTS;
-		}else if(strOID.equals("2.5.29.32")) {
+		}else if(strOID.equals(JPKICertASN1.JPKI_CERT_OID_CERTIFICATEPOLICIES)) {
 			strReturnName = JPKICertDecode.JPKI_ITEMNAME_CERTIFICATEPOLICIES;
-		}else if(strOID.equals("2.5.29.14")) {
+		}else if(strOID.equals(JPKICertASN1.JPKI_CERT_OID_SUBJECTKEYIDENTIFIER)) {
 			strReturnName = JPKICertDecode.JPKI_ITEMNAME_SUBJECTKEYIDENTIFIER;
-		}else if(strOID.equals("2.5.29.37")) {
+		}else if(strOID.equals(JPKICertASN1.JPKI_CERT_OID_EXTENDEDUSAGE)) {
 			strReturnName = JPKICertDecode.JPKI_ITEMNAME_EXTENDEDKEYUSAGE;
-		}else if(strOID.equals("1.3.6.1.5.5.7.1.1")) {
+		}else if(strOID.equals(JPKICertASN1.JPKI_CERT_OID_AUTHORITYINFOACCESS)) {
 			strReturnName = JPKICertDecode.JPKI_ITEMNAME_AUTHORITYINFOACCESS;
 		}
 		return strReturnName;

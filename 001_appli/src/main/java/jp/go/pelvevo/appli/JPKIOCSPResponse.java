@@ -244,7 +244,7 @@ class JPKIOCSPResponse extends JPKIASN1 {
                 default:
                     break;
                 }
-                countSearchOid = "2.5.29.37";
+                countSearchOid = JPKICertASN1.JPKI_CERT_OID_EXTENDEDUSAGE;
                 countCheckOID = 0;
                 iterm = tmpset.iterator();
                 endf = true;
