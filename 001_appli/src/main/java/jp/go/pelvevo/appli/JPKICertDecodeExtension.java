@@ -85,19 +85,19 @@ class JPKICertDecodeExtension {
 				JPKIASN1 oASN1=(JPKIASN1)arrExtValueSet.get(nCount);
 				if(oASN1!=null){
 					String strExtKey = (String)arrExtKeySet.get(nCount);
-					if(strExtKey.equals("authorityKeyIdentifier") == true){
+					if(strExtKey.equals(JPKICertASN1.JPKI_CERT_KEY_AUTHORITYKEYIDENTIFIER) == true){
 						if(decodeExtAuthorityKeyIdentifier(oASN1,strViewBuffer,strNoteBuffer)==0) {
 							bOneDecodeEnd = true;
 						}else{
 							logObj.warning("AuthorityKeyIdentifierのデコードでエラー");
 						}
-					}else if(strExtKey.equals("keyUsage")==true){
+					}else if(strExtKey.equals(JPKICertASN1.JPKI_CERT_KEY_KEYUSAGE)==true){
 						if(decodeExtKeyUsage(oASN1,strViewBuffer,strNoteBuffer)==0) {
 							bOneDecodeEnd = true;
 						}else{
 							logObj.warning("keyUsageのデコードでエラー");
 						}
-					}else if(strExtKey.equals("subjectAltName")==true){
+					}else if(strExtKey.equals(JPKICertASN1.JPKI_CERT_KEY_SUBJECTALTNAME)==true){
 						StringBuffer strSubjectAltName = new StringBuffer("");
 						if(decodeExtAlternativeName(oASN1,strViewBuffer,strNoteBuffer,strSubjectAltName)==0) {
 							bOneDecodeEnd = true;
@@ -105,7 +105,7 @@ class JPKICertDecodeExtension {
 						}else{
 							logObj.warning("subjectAltNameのデコードでエラー");
 						}
-					}else if(strExtKey.equals("issuerAltName")==true){
+					}else if(strExtKey.equals(JPKICertASN1.JPKI_CERT_KEY_ISSUERALTNAME)==true){
 						StringBuffer strIssuerAltName = new StringBuffer("");
 						if(decodeExtAlternativeName(oASN1,strViewBuffer,strNoteBuffer,strIssuerAltName)==0) {
 							bOneDecodeEnd = true;
@@ -114,37 +114,37 @@ class JPKICertDecodeExtension {
 						}else{
 							logObj.warning("issuerAltNameのデコードでエラー");
 						}
-					}else if(strExtKey.equals("basicConstraints")==true){
+					}else if(strExtKey.equals(JPKICertASN1.JPKI_CERT_KEY_BASICCONSTRAINTS)==true){
 						if(decodeExtBasicConstraints(oASN1,strViewBuffer,strNoteBuffer)==0) {
 							bOneDecodeEnd = true;
 						}else{
 							logObj.warning("basicConstraintsのデコードでエラー");
 						}
-					}else if(strExtKey.equals("cRLDistributionPoints")==true){
+					}else if(strExtKey.equals(JPKICertASN1.JPKI_CERT_KEY_CRLDISTRIBUTIONPOINTS)==true){
 						if(decodeExtCRLDistributionPoints(oASN1,strViewBuffer,strNoteBuffer)==0) {
 							bOneDecodeEnd = true;
 						}else{
 							logObj.warning("cRLDistributionPointsのデコードでエラー");
 						}
-					}else if(strExtKey.equals("certificatePolicies")==true){
+					}else if(strExtKey.equals(JPKICertASN1.JPKI_CERT_KEY_CERTIFICATEPOLICIES)==true){
 						if(decodeExtCertificatePolicies(oASN1,strViewBuffer,strNoteBuffer)==0) {
 							bOneDecodeEnd = true;
 						}else{
 							logObj.warning("certificatePoliciesのデコードでエラー");
 						}
-					}else if(strExtKey.equals("subjectKeyIdentifier")==true){
+					}else if(strExtKey.equals(JPKICertASN1.JPKI_CERT_KEY_SUBJECTKEYIDENTIFIER)==true){
 						if(decodeExtSubjectKeyIdentifier(oASN1,strViewBuffer,strNoteBuffer)==0) {
 							bOneDecodeEnd = true;
 						}else{
 							logObj.warning("SubjectKeyIdentifierのデコードでエラー");
 						}
-					}else if(strExtKey.equals("extendedKeyUsage")==true){
+					}else if(strExtKey.equals(JPKICertASN1.JPKI_CERT_KEY_EXTENDEDUSAGE)==true){
 						if(decodeExtExtendedKeyUsage(oASN1,strViewBuffer,strNoteBuffer)==0) {
 							bOneDecodeEnd = true;
 						}else{
 							logObj.warning("extendedKeyUsageのデコードでエラー");
 						}
-					}else if(strExtKey.equals("authorityInfoAccess")==true){
+					}else if(strExtKey.equals(JPKICertASN1.JPKI_CERT_KEY_AUTHORITYINFOACCESSE)==true){
 						if(decodeExtAuthorityInfoAccess(oASN1,strViewBuffer,strNoteBuffer)==0) {
 							bOneDecodeEnd = true;
 						}else{
