@@ -31,7 +31,7 @@ class JPKICABasic extends JPKITabPanel implements JPKITabPanelInterface, JPKIcom
 
 	/**
 	 * Read once in the constructor and never changed. It decides whether areaSha256 or txtSha1
-	 * exists; the other stays null, so every later use must branch on the same 0x800C test.
+	 * exists; the other stays null, so every later use must branch on the same SHA-256 test.
 	 */
 	private int algidflg = 0;
 
@@ -71,7 +71,7 @@ class JPKICABasic extends JPKITabPanel implements JPKITabPanelInterface, JPKIcom
 		JPKILabel lblIssuer = new JPKILabel( "発行者(I)" );
 		JPKILabel lblFingerprint = new JPKILabel( "フィンガープリント" );
 		JPKILabel lblSha;
-		// This label's text and the field built below must follow the same 0x800C test as setInfo
+		// This label's text and the field built below must follow the same SHA-256 test as setInfo
 		// and the focus order.
 		if(algidflg == JPKICryptJNI.JPKI_CALG_SHA_256){
 			lblSha = new JPKILabel( "sha256" );

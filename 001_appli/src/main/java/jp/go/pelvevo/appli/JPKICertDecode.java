@@ -90,8 +90,8 @@ class JPKICertDecode {
 
 			// 署名アルゴリズムが「SHA-256」の場合、SHA-256からフィンガープリント作成
 			if (AlgLevel1.equals("Sha-256WithRSAEncryption") == true) {
-				// 32780 and 32772 are the values getAlgIDflg reports for SHA-256 and SHA-1. The
-				// field defaults to 32772 until this method succeeds.
+				// These are the values getAlgIDflg reports for SHA-256 and SHA-1. The field
+				// defaults to SHA-1 until this method succeeds.
 				m_ialgid = JPKICryptJNI.JPKI_CALG_SHA_256; // SHA-256
 				m_strFingerPrintSHA1or256 = JPKICertDecodeCommon
 						.makeFingerPrint(byteCert, JPKICertDecodeCommon.JPKI_CERT_FINGERPRINT_SHA_256);
@@ -417,7 +417,7 @@ class JPKICertDecode {
 	/**
 	 * 証明書のSHA種別を取得する
 	 *
-	 * @return SHA種類　32780(SHA-256) か 32772(SHA-1)
+	 * @return SHA種類　JPKI_CALG_SHA_256 か JPKI_CALG_SHA1
 	 */
 	public int getAlgIDflg() {
 		return m_ialgid;

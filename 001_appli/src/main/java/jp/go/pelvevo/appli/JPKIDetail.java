@@ -79,7 +79,7 @@ class JPKIDetail extends JPKITabPanel implements JPKITabPanelInterface, ListSele
 		JPKILabel lblHash = new JPKILabel("フィンガープリント");
 
 		JPKILabel lblLocalhash;
-		// 32780 is the SHA-256 algorithm id; every other value falls back to the SHA-1 layout.
+		// Only the SHA-256 algorithm id gets its layout; every other value falls back to SHA-1.
 		if(algidflg == JPKICryptJNI.JPKI_CALG_SHA_256) {
 		  lblLocalhash = new JPKILabel("sha256");
 		} else {

@@ -126,7 +126,7 @@ class JPKIOCSPUtil {
 	 * @param target 署名対象データ
 	 * @param signature 署名値
 	 * @param certBytes 署名者の証明書
-	 * @param oidType ハッシュアルゴリズム(32772:SHA-1, 32780:SHA-256)
+	 * @param oidType ハッシュアルゴリズム(JPKI_CALG_SHA1, JPKI_CALG_SHA_256)
 	 * @param jcif 暗号オペレータ
 	 * @return 0:検証成功 -1:検証失敗
 	 * @throws Exception 暗号オペレータの処理に失敗した場合

@@ -89,7 +89,7 @@ class JPKIUserAuthBasic extends JPKITabPanel implements JPKITabPanelInterface,
 		JPKILabel labelNotAfter = new JPKILabel("有効期間の満了日(E)");
 		JPKILabel labelIssuer = new JPKILabel("発行者(I)");
 		JPKILabel labelSHA = null;
-		// Only algid 0x800C gives the "sha256" label; every other value, 0 included, gives "sha1".
+		// Only the SHA-256 algid gives the "sha256" label; every other value, 0 included, gives "sha1".
 		if (this.algidflg == JPKICryptJNI.JPKI_CALG_SHA_256) {
 			labelSHA = new JPKILabel("sha256");
 		} else {
