@@ -44,7 +44,7 @@ class JPKICryptJNIManager {
 	 */
 	private byte[]						hashVal;							//ハッシュ値
 	/**
-	 * 32780 (0x800C) selects the 32-byte path and 32772 (0x8004) the 20-byte path. The value stays
+	 * JPKI_CALG_SHA_256 selects the 32-byte path and JPKI_CALG_SHA1 the 20-byte path. The value stays
 	 * 0 until the first cryptCreateHashManager, so setting a hash value before that is always
 	 * rejected.
 	 */
@@ -1321,8 +1321,8 @@ class JPKICryptJNIManager {
 			}
 
 			// The caller's array is kept by reference. Its length must match the algid chosen at
-			// creation: 32 bytes with 0x800C and 20 with 0x8004. For example, a 20-byte value on a
-			// hash created with 32780 is rejected.
+			// creation: 32 bytes with SHA-256 and 20 with SHA-1. For example, a 20-byte value on a
+			// hash created for SHA-256 is rejected.
 			hashVal = data;
 
 			//ハッシュ値の格納が完了

@@ -312,7 +312,7 @@ class JPKICryptJNIUtil {
 				throw new JPKICryptJNIException(JPKICryptJNIException.JPKI_ERR_UNKNOWN,
 						0, errorMessage);
 			}
-				// Only 32780 (SHA-256) and 32772 (SHA-1) are accepted. Any other id raises type
+				// Only SHA-256 and SHA-1 are accepted. Any other id raises type
 				// 99.
 				if(algid == JPKICryptJNI.JPKI_CALG_SHA_256){ // CALG_SHA_256
 					return JPKISha256DigestUtil.getDigestData(data);
