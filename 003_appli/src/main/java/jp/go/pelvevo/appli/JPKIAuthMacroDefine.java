@@ -36,31 +36,31 @@ class JPKIAuthMacroDefine {
         log.info("getMacroName(int winErrorCode)_START");
         String strRet = null;
 
-        if (winErrorCode == 0x8010006E) {						//Smartカード
+        if (winErrorCode == JPKICryptJNIException.JPKI_WIN_CANCELLED_BY_USER) {						//Smartカード
             log.info("getMacroName(int winErrorCode)_SCARD_W_CANCELLED_BY_USER");
             strRet = "SCARD_W_CANCELLED_BY_USER";
-        } else if (winErrorCode == 0x8010006C) {
+        } else if (winErrorCode == JPKICryptJNIException.JPKI_WIN_CHV_BLOCKED) {
             log.info("getMacroName(int winErrorCode)_SCARD_W_CHV_BLOCKED");
             strRet = "SCARD_W_CHV_BLOCKED";
-        } else if (winErrorCode == 0x80090002) {							//ICCard
+        } else if (winErrorCode == JPKICryptJNIException.JPKI_WIN_ERR_BAD_HASH) {							//ICCard
             log.info("getMacroName(int winErrorCode)_NTE_BAD_HASH");
             strRet = "NTE_BAD_HASH";
-        } else if (winErrorCode == 0x8009000C) {
+        } else if (winErrorCode == JPKICryptJNIException.JPKI_WIN_ERR_BAD_HASH_STATE) {
             log.info("getMacroName(int winErrorCode)_NTE_BAD_HASH_STATE");
             strRet = "NTE_BAD_HASH_STATE";
-        } else if (winErrorCode == 0x80090003) {
+        } else if (winErrorCode == JPKICryptJNIException.JPKI_WIN_ERR_BAD_KEY) {
             log.info("getMacroName(int winErrorCode)_NTE_BAD_KEY");
             strRet = "NTE_BAD_KEY";
-        } else if (winErrorCode == 0x80090001) {
+        } else if (winErrorCode == JPKICryptJNIException.JPKI_WIN_ERR_BAD_UID) {
             log.info("getMacroName(int winErrorCode)_NTE_BAD_UID");
             strRet = "NTE_BAD_UID";
-        } else if (winErrorCode == 0x80090007) {
+        } else if (winErrorCode == JPKICryptJNIException.JPKI_WIN_ERR_BAD_VER) {
             log.info("getMacroName(int winErrorCode)_NTE_BAD_VER");
             strRet = "NTE_BAD_VER";
-        } else if (winErrorCode == 0x8009000E) {
+        } else if (winErrorCode == JPKICryptJNIException.JPKI_WIN_ERR_NO_MEMORY) {
             log.info("getMacroName(int winErrorCode)_NTE_NO_MEMORY");
             strRet = "NTE_NO_MEMORY";
-        } else if (winErrorCode == 0x80100010) {						//Stubのエラー
+        } else if (winErrorCode == JPKICryptJNIException.JPKI_WIN_NOT_READY) {						//Stubのエラー
             log.info("getMacroName(int winErrorCode)_SCARD_E_NOT_READY");
             strRet = "SCARD_E_NOT_READY";
         } else {
