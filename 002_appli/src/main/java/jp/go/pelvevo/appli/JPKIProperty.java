@@ -15,7 +15,7 @@ class JPKIProperty {
 	/** INIファイル名 */
 	private static final String JPKIPROP_INIFILE_NAME = "jpki.properties";
 	/** プロパティのKey情報 CVS_URL */
-	private static final String JPKIPROP_PROP_CSVURL = "CVS_URL";
+	private static final String JPKIPROP_PROP_CVSURL = "CVS_URL";
 	/** プロパティのKey情報 ONLINE_URL */
 	private static final String JPKIPROP_PROP_ONLINEURL = "ONLINE_URL";
 	/** プロパティのKey情報 PROXY_HOST */
@@ -75,7 +75,7 @@ class JPKIProperty {
 				prop.load(fis);
 
 				// プロパティ値の取得と設定
-				strCvsUrl        = this.getPropValue(prop, JPKIPROP_PROP_CSVURL);
+				strCvsUrl        = this.getPropValue(prop, JPKIPROP_PROP_CVSURL);
 				strOnlineUrl     = this.getPropValue(prop, JPKIPROP_PROP_ONLINEURL);
 				strProxyHost     = this.getPropValue(prop, JPKIPROP_PROP_PROXYHOST);
 				strProxyPort     = this.getPropValue(prop, JPKIPROP_PROP_PROXYPORT);
