@@ -356,7 +356,8 @@ class JPKIConfirm {
 												, e.getWinErrorCode())
 							, e);
 				}
-			} else if (e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_NOMEMORY || e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY) {
+			} else if (e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_NOMEMORY
+					|| e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY) {
 				return new JPKIConfirmResult(
 						JPKIConfirmResult.JPKI_CLIENT_NOMEMORY
 						, getCryptJNIError( e
@@ -411,7 +412,8 @@ class JPKIConfirm {
 													,e.getWinErrorCode())
 							, e);
 				}
-			} else if (e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_NOMEMORY || e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY) {
+			} else if (e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_NOMEMORY
+					|| e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY) {
 				return new JPKIConfirmResult(
 						JPKIConfirmResult.JPKI_CLIENT_NOMEMORY
 					    , getCryptAuthJNIError(e
@@ -466,7 +468,8 @@ class JPKIConfirm {
 													,e.getWinErrorCode())
 							, e);
 				}
-			} else if (e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_NOMEMORY || e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY) {
+			} else if (e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_NOMEMORY
+					|| e.getErrorCode() == JPKICryptJNIException.JPKI_ERR_JAVA_NOMEMORY) {
 				return new JPKIConfirmResult(
 						JPKIConfirmResult.JPKI_CLIENT_NOMEMORY
 					    , getCryptSignJNIError(e

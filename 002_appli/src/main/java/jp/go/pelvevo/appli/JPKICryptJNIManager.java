@@ -99,8 +99,10 @@ class JPKICryptJNIManager {
 	//利用者証明用(JPKICryptAuthNative)は JPKIAuthPasswordDialog で4桁、それ以外は JPKIPasswordDialog で4~16桁
 	JPKICryptJNIManager(JPKICryptNative cryptNative) {
 		authKey = cryptNative instanceof JPKICryptAuthNative;
-		passwordMin = authKey ? JPKIAuthMacroDefine.JPKI_JAVA_WRAPPER_PASSWORD_LIMIT_MINI : JPKIMacroDefine.JPKI_JAVA_WRAPPER_PASSWORD_LIMIT_MINI;
-		passwordMax = authKey ? JPKIAuthMacroDefine.JPKI_JAVA_WRAPPER_PASSWORD_LIMIT_MAX : JPKIMacroDefine.JPKI_JAVA_WRAPPER_PASSWORD_LIMIT_MAX;
+		passwordMin = authKey ? JPKIAuthMacroDefine.JPKI_JAVA_WRAPPER_PASSWORD_LIMIT_MINI
+				: JPKIMacroDefine.JPKI_JAVA_WRAPPER_PASSWORD_LIMIT_MINI;
+		passwordMax = authKey ? JPKIAuthMacroDefine.JPKI_JAVA_WRAPPER_PASSWORD_LIMIT_MAX
+				: JPKIMacroDefine.JPKI_JAVA_WRAPPER_PASSWORD_LIMIT_MAX;
 		jpkiCryptJNIUtil = new JPKICryptJNIUtil();							//C言語JNIユーティリティ
 		jpkiCryptJNINative = new JPKICryptJNINative(cryptNative);			//C言語JNIネイティブ
 		jpkiMacroFuncUtil = new JPKIMacroFuncUtil();
